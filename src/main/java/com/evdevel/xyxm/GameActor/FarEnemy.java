@@ -1,0 +1,116 @@
+package com.evdevel.xyxm.GameActor;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.evdevel.gdxui.ArcticAction;
+
+import java.util.List;
+
+public class FarEnemy extends Enemy {
+	public FarEnemy() {
+
+	}
+
+	public FarEnemy(String filename) {
+		super(filename);
+	}
+
+	public FarEnemy(String filename, Texture... textures) {
+		super(filename, textures);
+	}
+
+	public FarEnemy(String filename, TextureRegion... textures) {
+		super(filename, textures);
+	}
+
+	public FarEnemy(ArcticAction.Anim[] anims, TextureRegion... textures) {
+		super(anims, textures);
+	}
+
+	@Override
+	protected void fight() {
+		playAction(0);
+	}
+
+	@Override
+	protected void init() {
+		super.init();
+		this.fight = Fight.Far;
+	}
+
+	public void normal() {
+		Role target = world.findRole(mubiao);
+		// Here dis only seeds the nearest search; the method never moves or attacks.
+		float dis = 10000;
+		if (target == null) {
+			// 寻找最近的目标
+			List<Role> roles = getWorld().findRoles(0);
+			for (Role role : roles) {
+				float d = dis(role);
+				if (d < dis) {
+					dis = d;
+					target = role;
+				}
+			}
+			if (target != null)
+				setMubiao(target.getId());
+			// Even when a target is found, this call only records it.
+			return;
+		}
+	}
+
+	@Override
+	protected void onFight(Role role) {
+
+	}
+
+	@Override
+	protected void onUpdate(float delt, int animIndex, final int state,
+			int mode, boolean update) {
+		super.onUpdate(delt, animIndex, state, mode, update);
+		if (animIndex == 2&&state == 2 && update) {
+			world.findRole(mubiao);
+		}
+	}
+
+	@Override
+	protected void walk(float delta) {
+		if (walkdis <= 0) { // 到达指定位置
+			walkdis = 0;
+			state = 0;
+			if (runnable != null) {
+				// The runnable is cleared before running so the callback can set a new one.
+				Runnable call = runnable;
+				runnable = null;
+				call.run();
+			}
+			playAction(0);
+			return;
+		}
+		// Step = 1.5 * 100 * delta. Example: delta 0.016 gives 2.4 units, shortened to the
+		// remaining walkdis on the last step.
+		float speed = delta * 100;
+		float max = 1.5f * speed;
+		if (walkdis <= max) {
+			setX(getX() + walkdis * dir.x);
+			setY(getY() + walkdis * dir.y);
+		} else {
+			setX(getX() + max * dir.x);
+			setY(getY() + max * dir.y);
+
+		}
+		// walkdis may go negative; the next call treats <= 0 as arrival.
+		walkdis -= max;
+		Role role = world.findRole(mubiao);
+		if (role != null) {
+			float dis = dis(role);
+			// Within 10 units only the animation goes idle. walkdis is kept, so movement
+			// continues.
+			if (dis <= 10) {
+				playAction(0);
+			}
+		}
+
+	}
+
+}

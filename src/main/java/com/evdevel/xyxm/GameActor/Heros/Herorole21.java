@@ -1,0 +1,36 @@
+package com.evdevel.xyxm.GameActor.Heros;
+
+import com.evdevel.xyxm.GameActor.Role;
+
+public class Herorole21 extends Role20 {
+
+	public Herorole21(){
+		super("role21");
+	}
+
+	public void act(float delta) {
+		// A target within A by B is faced even when dead, a living target at any distance, and
+		// otherwise the walk direction.
+		if (!isPause()&&getAnimIndex() != 0 && getAnimIndex() != 4 && getAnimIndex() != 3) {// 朝向目标或行走方向
+			Float fx = null;
+			Role role = world.findRole(mubiao);
+			
+			if (role != null && Math.abs(role.getX() - getX()) <= A && Math.abs(role.getY() - getY()) <= B) {
+				fx = role.getX() - getX();
+			} else if (role != null && !role.death) {
+				fx = role.getX() - getX();
+			} 
+			else if (walkdis > 0 && dir != null) {
+				fx = dir.x;
+			}
+			if (fx != null) {
+				if (fx <= 0) {
+					setScaleX(-Math.abs(getScaleX()));
+				} else if (fx > 0) {
+					setScaleX(Math.abs(getScaleX()));
+				}
+			}
+		}
+		superAct(delta);
+	}
+}

@@ -1,0 +1,100 @@
+package com.evdevel.xyxm.GameActor.Monsters;
+
+import com.evdevel.xyxm.Entitys.DTX0401;
+import com.evdevel.xyxm.GameActor.Role;
+
+/**
+ * Boss that casts the dtx skill through action 5 when dtx allows it, and otherwise behaves as a
+ * normal monster.
+ */
+public class Mjs10 extends Monster {
+
+	DTX0401 dtx;
+	public Mjs10() {
+		super("js10");
+		data=Data.boss;		
+		rolename = "犬戎先锋官";
+		dtx=new DTX0401(1);
+	}
+
+	public Mjs10(int lev) {
+		this();
+		setLev(lev);
+	}
+
+	public String name = "犬戎先锋官";
+
+	
+	@Override
+	public void act(float delta) {
+		if (isPause()) {
+		} else if (getAnimIndex() != 0&&getAnimIndex()!=4&&getAnimIndex()!=3) {
+			Float dir = null;
+			Role role = world.findRole(mubiao);
+			if (role != null
+					&& Math.abs(role.getX() - getX()) <= A
+					&& Math.abs(role.getY() - getY()) <= B) {// 如果目标在A、B范围内
+				dir = role.getX() - getX();
+			} else if (role != null && !role.death) {// 如果目标存在则朝向目标
+			
+				dir = role.getX() - getX();
+			} else if (walkdis > 0 && this.dir != null) {
+				dir = this.dir.x;
+			}
+			if (dir != null) {
+				if (dir <= 0) {// 朝向左
+					this.setScaleX(-Math.abs(this.getScaleX()));
+				} else if (dir > 0) {// 朝向右
+					this.setScaleX(Math.abs(this.getScaleX()));
+				}
+			}
+		}
+		super.superAct(delta);
+	}
+	@Override
+	protected void tick(float delta) {
+		// dtx advances only here, so it only progresses while tick is called.
+		dtx.tick(delta);
+	}
+	@Override
+	public void normal() {
+
+		// The effect is created now but added to the stage only when action 5 ends. If no effect
+		// is made, dtx is reset and the normal behaviour runs this tick.
+		if (dtx.use()) {
+			currenteffect = dtx.createEffect(this,world);
+			if (currenteffect != null) {
+				playAction(5);			
+				// Casting restarts the lastfight timer just as an attack does.
+				lastfight = System.currentTimeMillis();
+				return;
+			} else {
+				dtx.reset();
+			}
+		}
+		super.normal();
+	}
+	@Override
+	protected void onUpdate(float delta, int anim, int frame, final int frames, boolean end) {
+		if (anim == 5&&end) {
+			// On the last frame of action 5, the stored effect goes to onplaySkill. It is added to
+			// the parent and cleared there, so it is added only once.
+			if (frame == frames - 1) {
+				if (currenteffect != null) {
+					onplaySkill(new Runnable() {
+						@Override
+						public void run() {
+							getParent().addActor(currenteffect);
+							currenteffect = null;
+						}
+					});
+					return;
+				}
+			}
+
+			
+		}
+		super.onUpdate(delta, anim, frame, frames, end);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.seltadex.service;
+
+import com.evdevel.anotation.HReq;
+import com.evdevel.anotation.Request;
+import com.evdevel.anotation.Service;
+import com.evdevel.anotation.SrcParam;
+import com.evdevel.mina.handler.HRequset;
+
+@Service
+public class NeidanService extends BaseService {
+	
+	@Request("getCurrentcells")
+	public void getCurrentcells(@HReq HRequset requset, @SrcParam int userName){
+		try {
+			int att = get("select currentcells from user where user_name='" + userName + "'").getJSONObject(0).getInt("currentcells");
+			requset.response("getCurrentcells", att);
+		} catch (Exception e) {
+		}
+	}
+
+	@Request("addcell")
+	public void addcell(@HReq HRequset requset, @SrcParam int userId, @SrcParam int cells){
+		
+		update("update user set currentcells='" + cells + "1' where user_id=" + userId);
+	}
+}
