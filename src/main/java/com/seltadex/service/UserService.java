@@ -43,7 +43,11 @@ public class UserService extends BaseService {
 
 						}
 					}
-
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						return;
+					}
 				}
 			}
 		}.start();
