@@ -104,7 +104,8 @@ create table libao (
 	id integer primary key,
 	lev integer not null default 0,
 	libao_name text not null default '',
-	data text not null default ''
+	data text not null default '',
+	libao_code text not null default ''
 );
 
 create table user_libao (

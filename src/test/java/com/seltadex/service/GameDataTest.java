@@ -1,0 +1,91 @@
+package com.seltadex.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import atg.taglib.json.util.JSONArray;
+import atg.taglib.json.util.JSONObject;
+
+import com.evdevel.mina.client.Client;
+import com.evdevel.mina.client.ClientTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The server's rows (db/xyxm2-data.sql) answer the stage, shop and box commands. */
+public class GameDataTest {
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+	static Client client;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		client = ClientTest.start(folder);
+	}
+
+	@AfterClass
+	public static void tearDown() {
+		UserService.userMap.clear();
+	}
+
+	/** Answers the new role's carrots. */
+	static int newRole(String name) throws Exception {
+		client.post("reg", new JSONObject("{name:'" + name + "',psw:'secret1'}"));
+		JSONObject created = (JSONObject) client.post("createrole",
+				new JSONObject("{role:'role11',menpai:1,user_name:'" + name + "',nickname:''}"));
+		return created.getJSONObject("user").getInt("jinbi");
+	}
+
+	/** Buys one carrot-priced good as BuyDialog does; answers its price. */
+	static int buy(String code) throws Exception {
+		JSONArray shop = (JSONArray) client.post("getshop", 0);
+		for (int i = 0; i < shop.length(); i++) {
+			JSONObject good = shop.getJSONObject(i);
+			if (good.getString("code").equals(code)) {
+				assertEquals(-1, good.getInt("lingshi"));
+				JSONObject bought = (JSONObject) client.post("buy", new JSONObject().put("buy", good.getInt("jinbi"))
+						.put("uselingshi", false).put("code", code).put("type", good.getInt("type")).put("count", 1)
+						.put("goods", new JSONArray().put(new JSONObject().put("code", code).put("type", good.getInt("type")).put("count", 1))));
+				assertTrue(bought.getBoolean("rs"));
+				return good.getInt("jinbi");
+			}
+		}
+		throw new AssertionError(code + " is not sold");
+	}
+
+	@Test
+	public void firstStageHasEnemies() throws Exception {
+		newRole("lev1");
+		JSONObject reply = (JSONObject) client.post("getLev", 1);
+		assertTrue(reply.getBoolean("rs"));
+		JSONObject lev = reply.getJSONObject("lev");
+		assertEquals(1, lev.getInt("no"));
+		assertTrue(lev.getString("data").matches("(\\w+\\*\\d+[,;]?)+"));
+	}
+
+	@Test
+	public void boughtGoodGoesToTheBag() throws Exception {
+		int jinbi = newRole("shop1");
+		int price = buy("dj001");
+		assertTrue(price > 0);
+		JSONObject user = ((JSONObject) client.post("login", new JSONObject("{name:'shop1',psw:'secret1'}"))).getJSONObject("user");
+		assertEquals(jinbi - price, user.getInt("jinbi"));
+		JSONArray bag = (JSONArray) client.post("getbags", "0");
+		assertEquals(1, bag.length());
+		assertEquals("dj001", bag.getJSONObject(0).getString("code"));
+		assertEquals(1, bag.getJSONObject(0).getInt("count"));
+	}
+
+	@Test
+	public void boxOpensWithItsKey() throws Exception {
+		newRole("box1");
+		buy("dj015");
+		buy("dj018");
+		JSONObject reply = (JSONObject) client.post("openbox", new JSONObject("{box:'dj015',key:'dj018'}"));
+		assertTrue(reply.getBoolean("rs"));
+		assertTrue(reply.getJSONObject("reward").getInt("count") > 0);
+	}
+}
