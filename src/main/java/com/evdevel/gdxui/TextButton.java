@@ -183,7 +183,7 @@ public class TextButton extends com.badlogic.gdx.scenes.scene2d.ui.TextButton im
 		Drawable draw3 = new TextureRegionDrawable(up);
 		// The up and checked states use the plain region, and the down state uses a cyan-tinted
 		// copy. A null font is stored as given.
-		TextButtonStyle bs = new TextButtonStyle(draw, draw2, draw3);
+		TextButtonStyle bs = new TextButtonStyle(draw, draw2, draw3, font);
 		bs.font = font;
 		return new TextButton(text, bs, fdz);
 	}

@@ -37,8 +37,7 @@ public class ScrollGroup extends Group {
 
 	@Override
 	protected void drawChildren(SpriteBatch batch, float parentAlpha) {
-		ScissorStack.calculateScissors(getStage().getCamera(),
-				batch.getTransformMatrix(), widgetAreaBounds, scissorBounds);
+		getStage().calculateScissors(widgetAreaBounds, scissorBounds);
 		if (ScissorStack.pushScissors(scissorBounds)) {
 			super.drawChildren(batch, parentAlpha);
 			ScissorStack.popScissors();

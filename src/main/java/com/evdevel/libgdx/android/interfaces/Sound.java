@@ -44,6 +44,21 @@ public class Sound implements com.badlogic.gdx.audio.Sound{
 	}
 
 	@Override
+	public void resume() {
+		soundPool.resume(id);
+	}
+
+	@Override
+	public void pause(long soundId) {
+		soundPool.pause((int) soundId);
+	}
+
+	@Override
+	public void resume(long soundId) {
+		soundPool.resume((int) soundId);
+	}
+
+	@Override
 	public long play() {
 		return soundPool.play(id, 1, 1, 1, 0, 1);
 	}

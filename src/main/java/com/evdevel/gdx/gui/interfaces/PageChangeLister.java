@@ -1,0 +1,5 @@
+package com.evdevel.gdx.gui.interfaces;
+
+public interface PageChangeLister {
+	void change(int count);
+}

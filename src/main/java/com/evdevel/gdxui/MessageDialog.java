@@ -1,0 +1,7 @@
+package com.evdevel.gdxui;
+
+/**
+ * A dialog showing a message.
+ */
+public class MessageDialog extends Dialog {
+}
