@@ -39,7 +39,8 @@ public class ConnectionPool {
 		}
 	}
 
-	private static void runScript(Statement stmt, String resource) throws SQLException {
+	/** Runs the SQL text of a class-path resource, if there is one. */
+	public static void runScript(Statement stmt, String resource) throws SQLException {
 		InputStream in = ConnectionPool.class.getClassLoader().getResourceAsStream(resource);
 		if (in != null) {
 			Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");

@@ -1,0 +1,5 @@
+package com.define;
+
+public enum ClickState {
+	DISABLE, NONE, SELECT, MOVE
+}
