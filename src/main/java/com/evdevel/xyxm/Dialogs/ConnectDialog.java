@@ -5,6 +5,7 @@ import atg.taglib.json.util.JSONObject;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.evdevel.gameui.LabelGroup;
+import com.evdevel.gdxui.BaseDialog;
 import com.evdevel.gdxui.VerticalGroup;
 import com.evdevel.screens.Game;
 import com.evdevel.xyxm.UserDatas.UserData;

@@ -23,7 +23,7 @@ import java.util.List;
 public class LoginReward extends UIDialog {
 
 	public LoginReward(Game game, String data) {
-		super(game, true, data);
+		super(game, true, new Object[] { data });
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.evdevel.xyxm.Dialogs;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.evdevel.gdxui.BaseDialog;
 import com.evdevel.gdxui.TextButton;
 import com.evdevel.gdxui.VerticalGroup;
 import com.evdevel.interfaces.SingleClickListener;

@@ -2,6 +2,7 @@ package com.evdevel.xyxm.Dialogs;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.evdevel.gdxui.BaseDialog;
 import com.evdevel.gdxui.Group;
 import com.evdevel.gdxui.VerticalGroup;
 import com.evdevel.interfaces.SingleClickListener;

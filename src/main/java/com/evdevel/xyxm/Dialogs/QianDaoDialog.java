@@ -15,6 +15,7 @@ import com.evdevel.Action.RunnableAction;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gameui.LabelGroup;
 import com.evdevel.gdx.gui.interfaces.ToastHelper;
+import com.evdevel.gdxui.BaseDialog;
 import com.evdevel.gdxui.Dialog;
 import com.evdevel.gdxui.Group;
 import com.evdevel.gdxui.HorizontalGroup;

@@ -19,7 +19,7 @@ public class QickMessageDialog extends UIDialog {
 	private LabelGroup labelGroup;
 
 	public QickMessageDialog(Game game, String str) {
-		super(game, false, str);
+		super(game, false, new Object[] { str });
 	}
 
 	@Override

@@ -1,0 +1,7 @@
+package com.evdevel.xyxm.GameActor;
+
+public interface CollisionObject {
+	public void hitTest();
+
+	public boolean move(float delta);
+}
