@@ -703,9 +703,8 @@ public class BagService extends BaseService {
 					set("insert into bag (user_id,good_code,count,type)values(" + uid
 							+ ", '" + target.getString("code") + "',1 ,"
 							+ target.getInt("type") + ")");
-				} else {
-					json.put("rs", true);
 				}
+				json.put("rs", true);
 				json.put("jinbi", jinbi - cost);
 				json.put("info", "丹药制造成功！");
 			}

@@ -1080,7 +1080,7 @@ public class UserService extends BaseService {
 								+ 0
 								+ ","
 								+ 0
-								+ "," + 0 + "," + 1 + "," + 0 + "," + 5 + ",'"
+								+ "," + 0 + "," + role.substring(4, 5) + "," + 0 + "," + 5 + ",'"
 								+ weapon[Integer.valueOf(role.substring(4, 5)) - 1] + "'," + "'tx0101')";
 
 						set(sql);

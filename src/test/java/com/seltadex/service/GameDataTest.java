@@ -9,6 +9,9 @@ import atg.taglib.json.util.JSONObject;
 import com.evdevel.mina.client.Client;
 import com.evdevel.mina.client.ClientTest;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -77,6 +80,30 @@ public class GameDataTest {
 		assertEquals(1, bag.length());
 		assertEquals("dj001", bag.getJSONObject(0).getString("code"));
 		assertEquals(1, bag.getJSONObject(0).getInt("count"));
+	}
+
+	@Test
+	public void firstPillOfAKindIsMade() throws Exception {
+		newRole("pill1");
+		for (int i = 0; i < 3; i++) {
+			buy("dj001");
+			buy("dj002");
+		}
+		try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + folder.getRoot() + "/xyxm2.db")) {
+			db.createStatement().executeUpdate("update user set jinbi=1400 where user_name='pill1'");
+		}
+		int userId = ((JSONObject) client.post("login", new JSONObject("{name:'pill1',psw:'secret1'}")))
+				.getJSONObject("user").getInt("user_id");
+		JSONArray recipe = new JSONArray();
+		for (String entry : "dj001*3+dj002*3+jinbi*500".split("\\+")) {
+			recipe.add(new JSONObject().put("code", entry.split("\\*")[0]).put("count", entry.split("\\*")[1])
+					.put("user_id", userId).put("object", new JSONObject("{code:'dy01',type:10}")));
+		}
+		JSONObject made = (JSONObject) client.post("getmaterial", recipe);
+		assertTrue(made.getBoolean("rs"));
+		assertEquals(900, made.getInt("jinbi"));
+		JSONArray pills = (JSONArray) client.post("getcountfrombag", new JSONArray().put("dy01"));
+		assertEquals(1, pills.getJSONObject(0).getInt("count"));
 	}
 
 	@Test

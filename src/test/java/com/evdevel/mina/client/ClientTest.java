@@ -89,6 +89,17 @@ public class ClientTest {
 		assertEquals(5, reply.getJSONArray("equip").length());
 	}
 
+	@Test
+	public void quickAccountLeaderHasItsRolesClass() throws Exception {
+		String role = "role" + (new java.util.Random().nextInt(3) + 1) + "1";
+		JSONObject reply = (JSONObject) client.post("quick",
+				json("{name:'quick1',psw:'secret1',nickname:'Cy',role:'" + role + "'}"));
+		assertTrue(reply.getBoolean("rs"));
+		JSONObject leader = reply.getJSONArray("heros").getJSONObject(0);
+		assertEquals(role, leader.getString("hero_code"));
+		assertEquals(role.charAt(4) - '0', leader.getInt("menpai"));
+	}
+
 	public static class Listener {
 		final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
 
