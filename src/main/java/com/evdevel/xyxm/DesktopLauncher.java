@@ -1,0 +1,26 @@
+package com.evdevel.xyxm;
+
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.evdevel.interfaces.DesktopUserInfoSaver;
+
+/**
+ * The desktop start: the game in an 800x480 window; its one optional argument is the VesionName
+ * (evdevel when none). The desktop SoundPool is BaseSoundPool's default.
+ */
+public class DesktopLauncher {
+	public static void main(String[] args) {
+		LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
+		config.width = 800;
+		config.height = 480;
+		VesionName vesionName = args.length > 0 ? VesionName.valueOf(args[0]) : VesionName.evdevel;
+		new LwjglApplication(new Game(new DesktopKeyBoard(), vesionName) {
+			@Override
+			public void create() {
+				// DesktopUserInfoSaver reads its file through Gdx.files, which exists from here on.
+				setUserInfoInterface(new DesktopUserInfoSaver());
+				super.create();
+			}
+		}, config);
+	}
+}
