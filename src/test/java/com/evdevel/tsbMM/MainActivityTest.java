@@ -43,6 +43,8 @@ public class MainActivityTest {
 		GdxNativesLoader.disableNativesLoading = true;
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
+		// Robolectric skips System.loadLibrary only in Android's own classes: gameApplication's
+		// call really maps the stand-in into this process.
 		assertTrue(RuntimeEnvironment.getApplication() instanceof gameApplication);
 		assertTrue(new String(Files.readAllBytes(Paths.get("/proc/self/maps"))).contains("/libmegjb.so"));
 
@@ -72,6 +74,7 @@ public class MainActivityTest {
 		keyboard.onCreateInputConnection(new EditorInfo()).commitText("abc", 1);
 		assertEquals("abc", field.getValue());
 
+		// The pool the game makes is AndroidSoundPool, reading the app's assets.
 		BaseSoundPool sounds = BaseSoundPool.newInstance(null);
 		sounds.load("sound/bt.wav");
 		sounds.play("sound/bt.wav");
@@ -99,6 +102,7 @@ public class MainActivityTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, backs[0]);
 
+		// The billing stand-in answers unpaid: the toast is all that happens.
 		game.doBilling("PAYCODE_PREFIX1", "12345678");
 		assertEquals("支付未完成，未到账", ShadowToast.getTextOfLatestToast());
 
