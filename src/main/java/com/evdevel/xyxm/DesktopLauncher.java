@@ -11,6 +11,7 @@ import com.evdevel.interfaces.DesktopUserInfoSaver;
 public class DesktopLauncher {
 	public static void main(String[] args) {
 		LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
+		config.title = "xyxm";
 		config.width = 800;
 		config.height = 480;
 		VesionName vesionName = args.length > 0 ? VesionName.valueOf(args[0]) : VesionName.evdevel;
