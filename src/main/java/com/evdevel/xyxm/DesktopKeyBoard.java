@@ -32,8 +32,8 @@ public class DesktopKeyBoard implements KeyBoardInterface {
 				String hint = editable.getHint() == null ? "" : editable.getHint();
 				if (JOptionPane.showConfirmDialog(null, field, hint, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 					String text = field.getText();
-					value = text.length() > editable.getMaxLength() ? text.substring(0, editable.getMaxLength()) : text;
-					final String committed = value;
+					final String committed = text.length() > editable.getMaxLength() ? text.substring(0, editable.getMaxLength()) : text;
+					value = committed;
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {

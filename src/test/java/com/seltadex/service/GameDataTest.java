@@ -96,7 +96,8 @@ public class GameDataTest {
 				.getJSONObject("user").getInt("user_id");
 		JSONArray recipe = new JSONArray();
 		for (String entry : "dj001*3+dj002*3+jinbi*500".split("\\+")) {
-			recipe.add(new JSONObject().put("code", entry.split("\\*")[0]).put("count", entry.split("\\*")[1])
+			String[] part = entry.split("\\*");
+			recipe.add(new JSONObject().put("code", part[0]).put("count", part[1])
 					.put("user_id", userId).put("object", new JSONObject("{code:'dy01',type:10}")));
 		}
 		JSONObject made = (JSONObject) client.post("getmaterial", recipe);
