@@ -1,5 +1,6 @@
 package com.evdevel.gameui;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -122,14 +123,20 @@ public class TalkStage extends Stage implements Script.Host {
 		target = actor;
 		finger.showAt(actor);
 		finger.toFront();
-		actor.addListener(new ClickListener() {
+		// A capture listener hears the touch before the actor's own listeners, which may take the
+		// actor off its stage; the script goes on in the next frame, once they have run.
+		actor.addCaptureListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				actor.removeListener(this);
+				actor.removeCaptureListener(this);
 				if (target == actor) {
 					target = null;
 					finger.setVisible(false);
-					resume(Script.CLICK);
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
+							resume(Script.CLICK);
+						}
+					});
 				}
 			}
 		});
