@@ -6,7 +6,7 @@ import com.evdevel.interfaces.DesktopUserInfoSaver;
 
 /**
  * The desktop start: the game in an 800x480 window; its one optional argument is the VesionName
- * (evdevel when none). The desktop SoundPool is BaseSoundPool's default.
+ * (evdevel when none). The desktop SoundPool is BaseSoundPool's default; billing is a stand-in.
  */
 public class DesktopLauncher {
 	public static void main(String[] args) {
@@ -21,6 +21,11 @@ public class DesktopLauncher {
 				// DesktopUserInfoSaver reads its file through Gdx.files, which exists from here on.
 				setUserInfoInterface(new DesktopUserInfoSaver());
 				super.create();
+			}
+
+			@Override
+			public void doBilling(String payCode, String passwd) {
+				DesktopBilling.order(payCode, passwd);
 			}
 		}, config);
 	}

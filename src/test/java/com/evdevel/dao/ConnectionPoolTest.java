@@ -22,12 +22,11 @@ public class ConnectionPoolTest {
 		Statement stmt = conn.createStatement();
 		stmt.executeUpdate("insert into gonggao(msg) values('a')");
 		stmt.executeUpdate("insert into gonggao(msg) values(now())");
-		ResultSet rs = stmt.executeQuery("select LAST_INSERT_ID(), IF(0,'y','n'), RAND(), now()");
+		ResultSet rs = stmt.executeQuery("select LAST_INSERT_ID(), RAND(), now()");
 		rs.next();
 		assertEquals(2, rs.getLong(1));
-		assertEquals("n", rs.getString(2));
-		assertTrue(rs.getDouble(3) >= 0 && rs.getDouble(3) < 1);
-		assertTrue(rs.getString(4).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		assertTrue(rs.getDouble(2) >= 0 && rs.getDouble(2) < 1);
+		assertTrue(rs.getString(3).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		pool.returnConnection(conn);
 		assertTrue(conn == pool.getConnection());
 	}

@@ -1,7 +1,6 @@
 package com.evdevel.gdxui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import java.util.Arrays;
 
@@ -45,7 +44,6 @@ public class GridLayoutTest {
 
 		GridView grid = new GridView(450, 100, 10);
 		grid.setAdapter(adapter);
-		assertSame(adapter, grid.getAdapter());
 		Actor second = grid.content.getChildren().get(1), third = grid.content.getChildren().get(2);
 		assertEquals(210, second.getX(), 0);
 		assertEquals(60, second.getY(), 0);

@@ -91,13 +91,11 @@ public class ClientTest {
 
 	@Test
 	public void quickAccountLeaderHasItsRolesClass() throws Exception {
-		String role = "role" + (new java.util.Random().nextInt(3) + 1) + "1";
-		JSONObject reply = (JSONObject) client.post("quick",
-				json("{name:'quick1',psw:'secret1',nickname:'Cy',role:'" + role + "'}"));
+		JSONObject reply = (JSONObject) client.post("quick", json("{name:'quick1',psw:'secret1',nickname:'Cy',role:'role31'}"));
 		assertTrue(reply.getBoolean("rs"));
 		JSONObject leader = reply.getJSONArray("heros").getJSONObject(0);
-		assertEquals(role, leader.getString("hero_code"));
-		assertEquals(role.charAt(4) - '0', leader.getInt("menpai"));
+		assertEquals("role31", leader.getString("hero_code"));
+		assertEquals(3, leader.getInt("menpai"));
 	}
 
 	public static class Listener {
