@@ -43,8 +43,12 @@ public class PublicAssetsTest {
 			+ "p980 p981 p982 p984 p985 p986 p993 p997 p1006 p1010 p1014 p1015 p1017 p1018 p1019 p1037 p1039 p1050 p1060 "
 			+ "p1063 role11i role21i role31i bg11 bg12 bg13 bg21 bg22 bg23 d01 d08 p925 p929 JN02 JN14 skill levup xue "
 			+ "TX0101 TX1801 fashi shankui xiyi aoxie zibeng";
-	/** Style names the code looks up in build/defaultskin.json. */
+	/**
+	 * Style names the code looks up in build/defaultskin.json, and SettingsDialog's drawable "": the skin keeps a
+	 * TintedDrawable as a Drawable, which SkinFactory.getDrawable answers.
+	 */
 	private static final String[][] STYLES = { { "com.evdevel.gdxui.ProgressDialog$ProgressDialogStyle", "default" },
+			{ "com.badlogic.gdx.scenes.scene2d.ui.Skin$TintedDrawable", "" },
 			{ "com.badlogic.gdx.scenes.scene2d.ui.TextButton$TextButtonStyle", "default", "blue", "blue_yun", "close" },
 			{ "com.badlogic.gdx.scenes.scene2d.ui.Button$ButtonStyle", "close" },
 			{ "com.badlogic.gdx.scenes.scene2d.ui.Label$LabelStyle", "default", "green", "num", "num1", "skill" },
