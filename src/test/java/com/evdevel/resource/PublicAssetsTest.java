@@ -42,7 +42,7 @@ public class PublicAssetsTest {
 			+ "p945 p946 p947 p950 p951 p963 p964 p965 p966 p967 p968 p969 p970 p972 p973 p974 p975 p976 p977 p978 p979 "
 			+ "p980 p981 p982 p984 p985 p986 p993 p997 p1006 p1010 p1014 p1015 p1017 p1018 p1019 p1037 p1039 p1050 p1060 "
 			+ "p1063 role11i role21i role31i bg11 bg12 bg13 bg21 bg22 bg23 d01 d08 p925 p929 JN02 JN14 skill levup xue "
-			+ "TX0101 TX1801 fashi shankui xiyi aoxie zibeng";
+			+ "TX0101 TX1801 fashi shankui xiyi aoxie zibeng skin-toast skin-toast-light";
 	/**
 	 * Style names the code looks up in build/defaultskin.json, and SettingsDialog's drawable "": the skin keeps a
 	 * TintedDrawable as a Drawable, which SkinFactory.getDrawable answers.
