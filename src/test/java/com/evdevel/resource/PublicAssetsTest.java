@@ -9,6 +9,7 @@ import atg.taglib.json.util.JSONObject;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.evdevel.gdxui.ArcticAction;
@@ -43,6 +44,11 @@ public class PublicAssetsTest {
 			+ "p980 p981 p982 p984 p985 p986 p993 p997 p1006 p1010 p1014 p1015 p1017 p1018 p1019 p1037 p1039 p1050 p1060 "
 			+ "p1063 role11i role21i role31i bg11 bg12 bg13 bg21 bg22 bg23 d01 d08 p925 p929 JN02 JN14 skill levup xue "
 			+ "TX0101 TX1801 fashi shankui xiyi aoxie zibeng";
+	/** .arc file, animation and the highest frame index that the game's code tests on it. */
+	private static final String FRAME_TESTS = "effect/TX0101 0 3, effect/TX0201 0 1, effect/TX0201 1 2, effect/TX0301 0 3, "
+			+ "effect/TX0501 0 3, effect/TX0601 0 4, effect/TX0801 0 3, effect/TX1201 0 2, effect/TX1301 0 3, war/shuigui 2 3, "
+			+ "war/zibeng 2 4, war/guipo 2 2, war/yinge 2 2, war/xiazu 2 2, war/bingdu 2 2, war/js11 2 2, war/js15 2 2, "
+			+ "war/npc1 2 2, war/role31 2 2";
 	/** Style names the code looks up in build/defaultskin.json. */
 	private static final String[][] STYLES = { { "com.evdevel.gdxui.ProgressDialog$ProgressDialogStyle", "default" },
 			{ "com.badlogic.gdx.scenes.scene2d.ui.TextButton$TextButtonStyle", "default", "blue", "blue_yun", "close" },
@@ -102,6 +108,21 @@ public class PublicAssetsTest {
 			assertTrue(code, ArcticAction.parse(read("war/" + code + ".arc")).length >= 7);
 		}
 		assertEquals(13, ArcticAction.parse(read("effect/xue.arc")).length);
+
+		// every animation reaches the frames that the code waits for
+		for (String test : FRAME_TESTS.split(", ")) {
+			String[] f = test.split(" ");
+			final int[] frames = new int[1];
+			ArcticAction action = new ArcticAction(ArcticAction.parse(read(f[0] + ".arc")), new TextureRegion()) {
+				@Override
+				protected void onUpdate(float delta, int anim, int frame, int frameCount, boolean changed) {
+					frames[0] = frameCount;
+				}
+			};
+			action.playAction(Integer.parseInt(f[1]));
+			action.act(0);
+			assertTrue(test, frames[0] > Integer.parseInt(f[2]));
+		}
 
 		// every catalogue item's image, named by the game's own rule
 		SqliteHelper.isandroid = true;
