@@ -43,7 +43,8 @@ public class PublicAssetsTest {
 			+ "p945 p946 p947 p950 p951 p963 p964 p965 p966 p967 p968 p969 p970 p972 p973 p974 p975 p976 p977 p978 p979 "
 			+ "p980 p981 p982 p984 p985 p986 p993 p997 p1006 p1010 p1014 p1015 p1017 p1018 p1019 p1037 p1039 p1050 p1060 "
 			+ "p1063 role11i role21i role31i bg11 bg12 bg13 bg21 bg22 bg23 d01 d08 p925 p929 JN02 JN14 skill levup xue "
-			+ "TX0101 TX1801 fashi shankui xiyi aoxie zibeng skin-toast skin-toast-light";
+			+ "TX0101 TX1801 fashi shankui xiyi aoxie zibeng skin-toast skin-toast-light p173 p176 p177 p178 p179 p181 p182 "
+			+ "p183 p184 paiming";
 	/** .arc file, animation and the highest frame index that the game's code tests on it. */
 	private static final String FRAME_TESTS = "effect/TX0101 0 3, effect/TX0201 0 1, effect/TX0201 1 2, effect/TX0301 0 3, "
 			+ "effect/TX0501 0 3, effect/TX0601 0 4, effect/TX0801 0 3, effect/TX1201 0 2, effect/TX1301 0 3, war/shuigui 2 3, "

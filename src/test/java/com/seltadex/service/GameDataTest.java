@@ -11,6 +11,8 @@ import com.evdevel.mina.client.ClientTest;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,7 +20,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The server's rows (db/xyxm2-data.sql) answer the stage, shop and box commands. */
+/** The server's rows (db/xyxm2-data.sql) answer the stage, shop, box and arena commands. */
 public class GameDataTest {
 	@ClassRule
 	public static TemporaryFolder folder = new TemporaryFolder();
@@ -115,5 +117,36 @@ public class GameDataTest {
 		JSONObject reply = (JSONObject) client.post("openbox", new JSONObject("{box:'dj015',key:'dj018'}"));
 		assertTrue(reply.getBoolean("rs"));
 		assertTrue(reply.getJSONObject("reward").getInt("count") > 0);
+	}
+
+	/** Answers the first column of the query's first row, or null. */
+	static String rowValue(String sql, Object key) throws Exception {
+		try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + folder.getRoot() + "/xyxm2.db");
+				PreparedStatement query = db.prepareStatement(sql)) {
+			query.setObject(1, key);
+			ResultSet row = query.executeQuery();
+			return row.next() ? row.getString(1) : null;
+		}
+	}
+
+	@Test
+	public void arenaWinSwapsRanksWithTheOneAbove() throws Exception {
+		int jinbi = newRole("arena1");
+		String userId = rowValue("select user_id from user where user_name=?", "arena1");
+		JSONArray top = ((JSONObject) client.post("getjjnear", 8)).getJSONArray("top");
+		int rank = top.getJSONObject(top.length() - 1).getInt("rank");
+		assertEquals(userId, top.getJSONObject(top.length() - 1).getString("user_id"));
+		assertEquals(rank - 1 + "", rowValue("select count(*) from jjrank where user_id<>?", userId));
+		String above = rowValue("select user_id from jjrank where rank=?", rank - 1);
+		int chances = Integer.parseInt(rowValue("select jjcishu from user where user_id=?", userId));
+
+		JSONObject start = (JSONObject) client.post("startjingji", new JSONObject().put("lev", 8).put("to_user", above));
+		assertEquals(chances - 1, start.getInt("jjcishu"));
+		assertEquals(chances - 1 + "", rowValue("select jjcishu from user where user_id=?", userId));
+		client.post("jingjiwin", new JSONObject().put("jinbi", start.getInt("jinbi")).put("to_user_id", above)
+				.put("heroinfo", new JSONArray()).put("change", 1));
+		assertEquals(rank - 1 + "", rowValue("select rank from jjrank where user_id=?", userId));
+		assertEquals(rank + "", rowValue("select rank from jjrank where user_id=?", above));
+		assertEquals(jinbi + start.getInt("jinbi") + "", rowValue("select jinbi from user where user_id=?", userId));
 	}
 }

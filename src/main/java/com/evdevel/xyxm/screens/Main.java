@@ -438,11 +438,13 @@ public class Main extends BaseScreen {
 		Group tianjiying2 = new Group();
 		tianjiying2.setPosition(371, 110);
 		tianjiying2.setSize(tianjiying.getWidth(), tianjiying.getHeight());
+		tianjiying.addListener(tjy);
 		tianjiying2.addActor(tianjiying);
 		Image a4 = new Image(factory.getDrawable("fonttjy"));
 		a4.setPosition((tianjiying2.getWidth() - a4.getWidth()) / 2,
 				tianjiying2.getHeight() - a4.getHeight());
 		a4.setTouchable(Touchable.disabled);
+		tianjiying2.addActor(a4);
 		stage.addActor(tianjiying2);
 
 		Image danyaofanga = new Image(factory.getDrawable("fcs222"));
