@@ -92,6 +92,28 @@ public class PublicAssetsTest {
 		return new FileHandle(new File(ASSETS, path)).readString("UTF-8");
 	}
 
+	/** Milliseconds, in acts of 10 ms, until the animation shows its last frame (last) or ends. */
+	private int millis(String arc, int anim, int delay, final boolean last) {
+		final boolean[] done = new boolean[1];
+		ArcticAction action = new ArcticAction(ArcticAction.parse(read(arc)), new TextureRegion()) {
+			@Override
+			protected void onUpdate(float delta, int anim, int frame, int frameCount, boolean changed) {
+				done[0] |= last && frame == frameCount - 1;
+			}
+
+			@Override
+			protected void onActEnd(int anim, float delta) {
+				done[0] = true;
+			}
+		};
+		action.delay = delay;
+		action.playAction(anim);
+		int ms = 0;
+		for (; !done[0]; ms += 10)
+			action.act(0.01f);
+		return ms;
+	}
+
 	@Test
 	public void everyNameTheCodeAsksForIsInTheAtlasesSkinAndFont() throws Exception {
 		for (String atlas : new String[] { "pub/head.atlas", "pub/all.atlas", "pub/iconeffect.atlas", "pub/jinbi.atlas",
@@ -128,6 +150,12 @@ public class PublicAssetsTest {
 			action.act(0);
 			assertTrue(test, frames[0] > Integer.parseInt(f[2]));
 		}
+		// a caster's "skill" effect (delay 70) ends, with 200 ms to spare for a slow frame, before its replayed
+		// action 5 (delay 120) reaches the last frame, where Role's subclasses cast once more while currenteffect is set
+		int effect = millis("effect/skill.arc", 0, 70, false);
+		for (String arc : new File(ASSETS, "war").list())
+			if (arc.endsWith(".arc") && ArcticAction.parse(read("war/" + arc)).length > 5)
+				assertTrue(arc, effect + 200 < millis("war/" + arc, 5, 120, true));
 
 		// every catalogue item's image, named by the game's own rule
 		SqliteHelper.isandroid = true;
