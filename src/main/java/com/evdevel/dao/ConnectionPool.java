@@ -68,10 +68,15 @@ public class ConnectionPool {
 		Function.create(conn, "last_insert_id", new Function() {
 			@Override
 			protected void xFunc() throws SQLException {
-				ResultSet rs = conn.createStatement().executeQuery("select last_insert_rowid()");
-				rs.next();
-				result(rs.getLong(1));
-				rs.close();
+				Statement stmt = conn.createStatement();
+				try {
+					ResultSet rs = stmt.executeQuery("select last_insert_rowid()");
+					rs.next();
+					result(rs.getLong(1));
+					rs.close();
+				} finally {
+					stmt.close();
+				}
 			}
 		});
 		return conn;
