@@ -3,6 +3,7 @@ package com.evdevel.gdxui;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Draws the lines of ceilwidth x ceilheight cells over its area.
@@ -17,6 +18,15 @@ public class Grid extends Actor {
 
 	public void setCeilheight(float ceilheight) {
 		this.ceilheight = ceilheight;
+	}
+
+	@Override
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
+		if (stage == null && renderer != null) {
+			renderer.dispose();
+			renderer = null;
+		}
 	}
 
 	@Override
