@@ -42,14 +42,23 @@ public class DesktopUserInfoSaver implements UserInfoInterface {
 
 	@Override
 	public void save(String key, String value) {
+		Writer writer = null;
 		try {
 			js.put(key, value);
 			// writer(false) overwrites the file, so every key is written out again on each save.
-			Writer writer = Gdx.files.external("data/user.txt").writer(false);
+			writer = Gdx.files.external("data/user.txt").writer(false);
 			writer.write(js.toString());
 			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 	}
