@@ -23,6 +23,8 @@ public abstract class SingleClickListener extends ClickListener {
 	
 	private Color color;				// 目标颜色
 	
+	private float oldScale;				// 按下前的缩放
+	
 	
 	public SingleClickListener() {
         super();
@@ -131,6 +133,7 @@ public abstract class SingleClickListener extends ClickListener {
 				}else{
 					// Unmirrored scale grows by 0.1 but never past 1: 0.8 becomes 0.9, and 0.95
 					// becomes 1.
+					oldScale = actor.getScaleX();
 					actor.setScale((actor.getScaleX() + 0.1f) > 1 ? 1 : actor.getScaleX() + 0.1f);
 				}
 			} else {
@@ -154,7 +157,7 @@ public abstract class SingleClickListener extends ClickListener {
 					float sx = Math.abs(actor.getScaleX()) - .1f;
 					actor.setScale(sx * -1);
 				} else {
-					actor.setScale((actor.getScaleX() - 0.1f));
+					actor.setScale(oldScale);
 				}
 			} else {
 				actor.setColor(oldColor);
