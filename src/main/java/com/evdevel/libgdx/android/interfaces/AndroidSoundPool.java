@@ -1,5 +1,6 @@
 package com.evdevel.libgdx.android.interfaces;
 
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 
@@ -27,7 +28,12 @@ public class AndroidSoundPool extends BaseSoundPool {
 	public void load(String sound) {
 		if (!soundMap.containsKey(sound)) {
 			try {
-				soundMap.put(sound, new Sound(soundPool.load(resManager.openFd(sound), 1), soundPool));
+				AssetFileDescriptor fd = resManager.openFd(sound);
+				try {
+					soundMap.put(sound, new Sound(soundPool.load(fd, 1), soundPool));
+				} finally {
+					fd.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
