@@ -49,7 +49,7 @@ public class EditInterface extends EditText implements KeyBoardInterface {
 		if(editable.isPassWord()){
 			info.inputType =InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 		}else{
-			info.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+			info.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 		}
 		filters[0] = new InputFilter.LengthFilter(editable.getMaxLength() );
 		setInputType(info.inputType);
@@ -164,7 +164,10 @@ public class EditInterface extends EditText implements KeyBoardInterface {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touches are only recorded, never handled here; show replays the last one to focus the
 		// view and raise the keyboard.
-		this.event = event;
+		if (this.event != null) {
+			this.event.recycle();
+		}
+		this.event = MotionEvent.obtain(event);
 
 		return false;
 	}
