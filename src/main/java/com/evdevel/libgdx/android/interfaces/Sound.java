@@ -2,6 +2,8 @@ package com.evdevel.libgdx.android.interfaces;
 
 import android.media.SoundPool;
 
+import com.badlogic.gdx.utils.IntArray;
+
 /**
  * Wraps a SoundPool sample id as a libGDX Sound.
  */
@@ -9,6 +11,15 @@ public class Sound implements com.badlogic.gdx.audio.Sound{
 	private int id;
 
 	private SoundPool soundPool;
+
+	private final IntArray streamIds = new IntArray();
+
+	private long track(int streamId) {
+		if (streamIds.size == 16)
+			streamIds.removeIndex(0);
+		streamIds.add(streamId);
+		return streamId;
+	}
 
 	public Sound(int id, SoundPool pool){
 		this.id = id;
@@ -25,12 +36,12 @@ public class Sound implements com.badlogic.gdx.audio.Sound{
 	public long loop() {
 		// -1 loops until stopped. The stream id returned here is what the long-argument methods
 		// take, cast to int.
-		return soundPool.play(id, 1, 1, 1, -1, 1);
+		return track(soundPool.play(id, 1, 1, 1, -1, 1));
 	}
 
 	@Override
 	public long loop(float volume) {
-		return soundPool.play(id, volume, volume, 1, -1, 1);
+		return track(soundPool.play(id, volume, volume, 1, -1, 1));
 	}
 
 	@Override
@@ -40,12 +51,14 @@ public class Sound implements com.badlogic.gdx.audio.Sound{
 	}
 
 	public void pause() {
-		soundPool.pause(id);
+		for (int i = 0; i < streamIds.size; i++)
+			soundPool.pause(streamIds.get(i));
 	}
 
 	@Override
 	public void resume() {
-		soundPool.resume(id);
+		for (int i = 0; i < streamIds.size; i++)
+			soundPool.resume(streamIds.get(i));
 	}
 
 	@Override
@@ -60,18 +73,18 @@ public class Sound implements com.badlogic.gdx.audio.Sound{
 
 	@Override
 	public long play() {
-		return soundPool.play(id, 1, 1, 1, 0, 1);
+		return track(soundPool.play(id, 1, 1, 1, 0, 1));
 	}
 
 	@Override
 	public long play(float volume) {
 
-		return soundPool.play(id, volume, volume, 1, 0, 1);
+		return track(soundPool.play(id, volume, volume, 1, 0, 1));
 	}
 
 	@Override
 	public long play(float volume, float pitch, float pan) {
-		return soundPool.play(id, volume, volume, 1, 0, 1);
+		return track(soundPool.play(id, volume, volume, 1, 0, 1));
 	}
 
 	@Override
@@ -102,7 +115,9 @@ public class Sound implements com.badlogic.gdx.audio.Sound{
 
 	@Override
 	public void stop() {
-		soundPool.stop(id);
+		for (int i = 0; i < streamIds.size; i++)
+			soundPool.stop(streamIds.get(i));
+		streamIds.clear();
 	}
 
 	@Override
