@@ -28,6 +28,7 @@ public class SoundPool extends BaseSoundPool {
         if (!soundNames.contains(sound)) {
             Res<Sound> res = manager.loadRes(sound, Sound.class);
             soundMap.put(sound, res);
+            soundNames.add(sound);
         }
     }
 
@@ -39,6 +40,7 @@ public class SoundPool extends BaseSoundPool {
                 if (!soundNames.contains(s)) {
                     Res<Sound> res = manager.loadRes(s, Sound.class);
                     soundMap.put(s, res);
+                    soundNames.add(s);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -88,10 +90,14 @@ public class SoundPool extends BaseSoundPool {
             } catch (Exception e) {
             }
         }
+        soundNames.clear();
+        soundMap.clear();
     }
 
     @Override
     public void unload(String sound) {
         manager.unload(sound);
+        soundMap.remove(sound);
+        soundNames.remove(sound);
     }
 }
