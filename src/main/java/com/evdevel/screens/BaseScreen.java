@@ -124,8 +124,12 @@ public class BaseScreen extends InputMultiplexer implements Screen, ResManager.R
     public void dispose() {
         resManager.unloadRes();
         System.out.println("screen dispose");
-        dialogstage.dispose();
-        scriptStage.dispose();
+        if (dialogstage != null) {
+            dialogstage.dispose();
+        }
+        if (scriptStage != null) {
+            scriptStage.dispose();
+        }
         removeAll();
     }
 
@@ -218,7 +222,7 @@ public class BaseScreen extends InputMultiplexer implements Screen, ResManager.R
         // This overlay covers the stages from onCreate and fades from full to zero alpha over 0.2
         // s. onInited runs only after it has been removed.
         final Stage stage = new Stage(2, 2, false);
-        Texture tex = new Texture(Gdx.files.internal("data/transition.png"));
+        final Texture tex = new Texture(Gdx.files.internal("data/transition.png"));
         stage.addActor(new Image(tex));
         stage.getRoot().getColor().a = 1;
         addStage(stage);
@@ -227,6 +231,12 @@ public class BaseScreen extends InputMultiplexer implements Screen, ResManager.R
         action.setRunnable(new Runnable() {
             public void run() {
                 remove(stage);
+                Gdx.app.postRunnable(new Runnable() {
+                    public void run() {
+                        stage.dispose();
+                        tex.dispose();
+                    }
+                });
                 if (loadAtlas != null) {
                     loadAtlas.dispose();
                 }
@@ -366,8 +376,6 @@ public class BaseScreen extends InputMultiplexer implements Screen, ResManager.R
                 removeProcessor(stage);
                 stage.dispose();
             }
-            dialogstage.dispose();
-            scriptStage.dispose();
         }
 
 
