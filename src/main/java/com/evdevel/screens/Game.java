@@ -46,6 +46,7 @@ public class Game implements ApplicationListener, UserInfoInterface {
 	private Actor runanableActor;
 	private UserInfoInterface userInfoInterface;
 	public KeyBoardInterface keyBoardInterface;
+	private Texture transitionTexture;
 
 	public static boolean isPause() {
 		return pause;
@@ -198,6 +199,7 @@ public class Game implements ApplicationListener, UserInfoInterface {
 		transitionStage = new Stage(2, 2, false);
 		runanableActor = new Actor();
 		Texture texture = new Texture(Gdx.files.internal("data/transition.png"));
+		transitionTexture = texture;
 		Image image = new Image(texture);
 		transitionStage.addActor(image);
 		// The overlay starts fully transparent, so it is invisible until a transition changes the
@@ -211,6 +213,12 @@ public class Game implements ApplicationListener, UserInfoInterface {
 	public void dispose() {
 		if (screen != null)
 			screen.hide();
+		if (transitionStage != null)
+			transitionStage.dispose();
+		if (toastStage != null)
+			toastStage.dispose();
+		if (transitionTexture != null)
+			transitionTexture.dispose();
 	}
 
 	public void doBilling(String payCode, String passwd) {
@@ -349,8 +357,8 @@ public class Game implements ApplicationListener, UserInfoInterface {
 	 */
 	public void popScreen(final BaseTransition transition, final boolean ischangeMusic) {
 		if (!screens.isEmpty() && !flag) {
-			flag = true;
 			if (wait == false) {
+				flag = true;
 				wait = true;
 				Gdx.input.setInputProcessor(null);
 				isClick = false;
@@ -385,6 +393,8 @@ public class Game implements ApplicationListener, UserInfoInterface {
 
 								}
 							});
+						} else {
+							wait = false;
 						}
 						if (oldScreen != null) {
 							onDestroyScreen(oldScreen);

@@ -186,7 +186,12 @@ public class Game extends com.evdevel.screens.Game implements ClientListener {
     @Override
     public void onConnectFail() {
         System.out.println("onConnectFail");
-        showConnectDialog("与服务器建立连接失败");
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                showConnectDialog("与服务器建立连接失败");
+            }
+        });
     }
 
     @Override
@@ -240,10 +245,15 @@ public class Game extends com.evdevel.screens.Game implements ClientListener {
         // both success and failure.
         new Thread() {
             public void run() {
-                boolean connect = client.connect(data);
-                if (Game.this.dialog!=null&&Game.this.dialog.isShow()) {
-                    Game.this.dialog.connectResult(connect);
-                }
+                final boolean connect = client.connect(data);
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (Game.this.dialog!=null&&Game.this.dialog.isShow()) {
+                            Game.this.dialog.connectResult(connect);
+                        }
+                    }
+                });
             };
         }.start();
     }
