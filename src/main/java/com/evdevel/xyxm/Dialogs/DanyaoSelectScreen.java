@@ -3,6 +3,7 @@ package com.evdevel.xyxm.Dialogs;
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -102,11 +103,16 @@ public class DanyaoSelectScreen extends UIScreen {
 		new Thread() {
 			public void run() {
 				try {
-					JSONArray response = (JSONArray) game.post("getalldanyao",
+					final JSONArray response = (JSONArray) game.post("getalldanyao",
 							Integer.valueOf(1));
 					if (response != null) {
-						// This call builds actors on the request thread, not in act().
-						showDanyao(response);
+						// The actors are built on the render thread.
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								showDanyao(response);
+							}
+						});
 					} else {
 						throw new Exception();
 					}
