@@ -52,7 +52,7 @@ public class DiuQiDialog extends UIDialog {
 					try {
 						JSONObject response = (JSONObject) game.post("sell",
 								sell);
-						if (response.getBoolean("rs")) {
+						if (response != null && response.getBoolean("rs")) {
 							int jinbi = response.getInt("jinbi");
 							JSONArray arr = response.getJSONArray("sold");
 							UserData.jinbi = jinbi;
