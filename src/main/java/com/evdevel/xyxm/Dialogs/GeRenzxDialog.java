@@ -123,14 +123,15 @@ public class GeRenzxDialog extends NewUiDialog {
                                     // Flag 2 marks a password-only change; this request carries no
                                     // "name" field.
                                     json.put("flag", 2);
-                                    // The reply is unboxed for the comparisons below, so a null
-                                    // reply throws NullPointerException instead of showing a
-                                    // message.
+                                    // A null reply shows a failure message before the reply is
+                                    // unboxed for the comparisons below.
                                     Integer integer = (Integer) game.post("gerenzx", json);
 
                                     // Reply 1 means success and 2 means a wrong old password; any
                                     // other value shows nothing.
-                                    if (integer == 1) {
+                                    if (integer == null) {
+                                        ToastHelper.make().show("修改个人资料失败");
+                                    } else if (integer == 1) {
                                         ToastHelper.make().show("修改个人资料成功");
 
                                         // The saved "psw" value is replaced only after the server
@@ -141,9 +142,10 @@ public class GeRenzxDialog extends NewUiDialog {
                                         ToastHelper.make().show("修改个人资料失败,原密码输入错误");
                                     }
                                 } catch (JSONException e) {
-                                    // Errors are only printed: the user gets no message and both
+                                    // Errors are printed and a failure message is shown; both
                                     // fields keep their text.
                                     e.printStackTrace();
+                                    ToastHelper.make().show("修改个人资料失败");
                                 } catch (TimeroutException e) {
                                     e.printStackTrace();
                                 }
