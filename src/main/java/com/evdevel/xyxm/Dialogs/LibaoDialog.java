@@ -35,6 +35,7 @@ public abstract class LibaoDialog extends UIDialog {
 	// when set, closing the dialog does not claim the gift
 	private boolean onlyClose = false;
 	private JSONArray reward;
+	private JSONObject jingyanReward;
 	private XuanguanScreen xuanguanScreen;
 	private ZhengdianScreen zhengdianScreen;
 	private void guideZhengdian() {
@@ -88,10 +89,9 @@ public abstract class LibaoDialog extends UIDialog {
 						if (jingyan > 0) {
 							RoleData myroledata = UserData.myRoleDatas.get(0);
 							jingyan += UserData.getJingyan(myroledata.lev) + myroledata.jingyan;
-							myroledata.lev = UserData.getlev(jingyan);
-							myroledata.jingyan = UserData.getLeftJingyan(jingyan);
-							p.put("lev", myroledata.lev);
-							p.put("count", myroledata.jingyan);
+							p.put("lev", UserData.getlev(jingyan));
+							p.put("count", UserData.getLeftJingyan(jingyan));
+							jingyanReward = p;
 						}
 					} else if (code.equals("shengwang")) {
 						name = "声望";
@@ -218,6 +218,11 @@ public abstract class LibaoDialog extends UIDialog {
 						UserData.shengwang = result.getInt("shengwang");
 						UserData.lingshi = result.getInt("lingshi");
 						UserData.daliwan = result.getInt("daliwan");
+						if (jingyanReward != null) {
+							RoleData myroledata = UserData.myRoleDatas.get(0);
+							myroledata.lev = jingyanReward.getInt("lev");
+							myroledata.jingyan = jingyanReward.getInt("count");
+						}
 
 						ToastHelper.make().show("领取成功");
 						hide();
