@@ -62,8 +62,8 @@ public class NoticeDialog extends UIDialog {
 		group2.setMargin(40);
 
 		Drawable drawable2;
-		String text1 = os[0].toString();
-		String text2 = os[1].toString();
+		String text1 = os[0] == null ? null : os[0].toString();
+		String text2 = os[1] == null ? null : os[1].toString();
 		if (text1 != null) {
 			// A label that names a drawable becomes an image button 80 wider than that drawable.
 			// Any other string is shown as plain button text.
