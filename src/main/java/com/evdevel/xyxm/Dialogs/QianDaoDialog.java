@@ -4,6 +4,7 @@ import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -412,7 +413,8 @@ public class QianDaoDialog extends BaseDialog {
 
 									}
 								} catch (Exception e) {
-
+									e.printStackTrace();
+									ToastHelper.make().show("奖励领取失败，请检查网络后重试");
 								}
 							}
 						}.start();
@@ -438,7 +440,7 @@ public class QianDaoDialog extends BaseDialog {
 
 					group.setTouchable(Touchable.disabled);
 				} else {
-					if (cards == 0) {
+					if (cards == 0 && !list.isEmpty()) {
 						leftTurnBack();
 						group.setTouchable(Touchable.disabled);
 					}
@@ -480,10 +482,9 @@ public class QianDaoDialog extends BaseDialog {
 					JSONObject jsonObject = (JSONObject) game.post("getCards",
 							"0");
 					try {
-						int val = 0;
-						int last = jsonObject.getInt("lasts");
-						lastdays.setText("连续签到" + last + "天");
-						int next;
+						final int val;
+						final int last = jsonObject.getInt("lasts");
+						final int next;
 						if (last > 2) {
 							next = 3;
 							val = 3;
@@ -491,9 +492,15 @@ public class QianDaoDialog extends BaseDialog {
 							val = last;
 							next = val + 1;
 						}
-						cards = val;
-						info.setText("今天可抽取" + val + "张卡片作为奖励，明天签到可以抽取"
-								+ next + "张卡片哦！");
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								lastdays.setText("连续签到" + last + "天");
+								cards = val;
+								info.setText("今天可抽取" + val + "张卡片作为奖励，明天签到可以抽取"
+										+ next + "张卡片哦！");
+							}
+						});
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
