@@ -228,13 +228,18 @@ public class Game extends com.evdevel.screens.Game implements ClientListener {
         // when the connection succeeds.
         new Thread() {
             public void run() {
-                boolean connect = client.connect(data);
-                dialog.hide();
-                if (connect) {
-                    if (Game.this.dialog!=null&&Game.this.dialog.isShow()) {
-                        Game.this.dialog.hide();
-					}
-                }
+                final boolean connect = client.connect(data);
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.hide();
+                        if (connect) {
+                            if (Game.this.dialog!=null&&Game.this.dialog.isShow()) {
+                                Game.this.dialog.hide();
+                            }
+                        }
+                    }
+                });
             };
         }.start();
 
