@@ -1,5 +1,7 @@
 package com.evdevel.xyxm.GameActor;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -8,6 +10,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 public class CubeCollision extends Image implements CollisionObject{
 
+	private static Texture sharedTexture;
+	private static Application sharedTextureApp;
+
 	public CubeCollision(float x, float y, int width, int height) {
 		super(create(width, height));
 		setPosition(x, y);
@@ -15,14 +20,17 @@ public class CubeCollision extends Image implements CollisionObject{
 
 	public static TextureRegion create(int width, int height) {
 		// The pixmap is always 512x512, so width and height above 512 are not filled.
-		Pixmap colorPixmap = new Pixmap(512, 512, Pixmap.Format.RGBA8888);
+		if (sharedTexture == null || sharedTextureApp != Gdx.app) {
+			Pixmap colorPixmap = new Pixmap(512, 512, Pixmap.Format.RGBA8888);
 			colorPixmap.setColor(Color.RED);
-			colorPixmap.fillRectangle(0,0, width, height);
-			Texture texture = new Texture(colorPixmap);
-			// The pixmap can be freed once it is uploaded into the Texture. The Texture stays
-			// alive through the returned region.
+			colorPixmap.fill();
+			sharedTexture = new Texture(colorPixmap);
+			sharedTextureApp = Gdx.app;
+			// The pixmap can be freed once it is uploaded into the Texture. The Texture is
+			// shared by all cubes through the returned regions.
 			colorPixmap.dispose();
-			return new TextureRegion(texture, 0, 0,width, height);
+		}
+			return new TextureRegion(sharedTexture, 0, 0,width, height);
 		}
 	@Override
 	public void hitTest() {
