@@ -78,13 +78,13 @@ public class FarEnemy extends Enemy {
 		if (walkdis <= 0) { // 到达指定位置
 			walkdis = 0;
 			state = 0;
+			playAction(0);
 			if (runnable != null) {
 				// The runnable is cleared before running so the callback can set a new one.
 				Runnable call = runnable;
 				runnable = null;
 				call.run();
 			}
-			playAction(0);
 			return;
 		}
 		// Step = 1.5 * 100 * delta. Example: delta 0.016 gives 2.4 units, shortened to the

@@ -112,12 +112,12 @@ public class FarPlayer extends Player {
 		if (walkdis <= 0) { // 到达指定位置
 			walkdis = 0;
 			state = 0;
+			playAction(0);
 			if (runnable != null) {
 				Runnable call = runnable;
 				runnable = null;
 				call.run();
 			}
-			playAction(0);
 			return;
 		}
 		float speed = delta * 100;

@@ -541,6 +541,7 @@ public class Role extends ArcticAction {
 		if (walkdis <= 0) {
 			walkdis = 0;
 			state = NORMAL;
+			playAction(NORMAL);
 			if (this.runnable != null) {
 				// The callback is cleared before it runs, so it may set a new one without that
 				// being wiped.
@@ -548,7 +549,6 @@ public class Role extends ArcticAction {
 				this.runnable = null;
 				r.run();
 			}
-			playAction(NORMAL);
 		} else {
 			// 1.5 × 100 = 150 px per second. At delta 1/60 that is 2.5 px per frame. The last step
 			// moves only the remaining walkdis, so the role does not overshoot.
@@ -748,7 +748,6 @@ public class Role extends ArcticAction {
 	}
 
 	public boolean isBaoji() {
-		Random random = new Random(System.currentTimeMillis());
 		float rate = random.nextFloat();
 		return rate <= baojilv();
 	}

@@ -86,12 +86,12 @@ public class FarMonster extends Monster {
 		if (walkdis <= 0) {// 判断AI行走距离
 			walkdis = 0;
 			state = 0;
+			playAction(0);
 			if (runnable != null) {
 				Runnable r = runnable;
 				runnable = null;
 				r.run();
 			}
-			playAction(0);
 		} else {
 			// 1.5 * 100 is 150 units a second; at delta 0.02 that is 3 units.
 			float move = 1.5f * delta * 100;// 本帧移动的距离
