@@ -82,6 +82,7 @@ public class FarFightEffect extends SkillEffect implements Runnable {
 			float x = getX();
 			float y = getY();
 
+			setScaleX(1);
 			if (dirleft) {
 				if (desx > x)
 					setScaleX(-1);
