@@ -125,6 +125,10 @@ public class TX0101 extends SkillEffect {
 			Effect mob = new Effect("TX0101"){
 				protected void onActEnd(int name, float delta) {
 					remove();
+					TX0101.this.count--;
+					if(TX0101.this.count <= 0){
+						src.world.playSkillEnd();
+					}
 				};
 				
 				protected void onUpdate(float dt, int name, int index, int frames,
