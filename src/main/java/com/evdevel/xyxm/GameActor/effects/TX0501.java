@@ -113,7 +113,8 @@ public class TX0501 extends SkillEffect implements ArcticAction.ActionCallback {
 		// skill.
 		if (action != this) {
 			action.remove();
-			if (count <= 0) {
+			if (count == 0) {
+				count = -1;
 				remove();
 				src.world.playSkillEnd();
 			}
