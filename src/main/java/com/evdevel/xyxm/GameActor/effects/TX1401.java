@@ -196,6 +196,7 @@ public class TX1401 extends SkillEffect implements Runnable {
 			des.playAction(3);
 		}else {
 			remove();
+			src.world.playSkillEnd();
 		}
 	}
 }
