@@ -19,6 +19,7 @@ import java.util.Random;
 public class TX1501 extends SkillEffect implements ArcticAction.ActionCallback, Runnable {
 	private int count = 5;
 	private boolean run = false;
+	private boolean ending = false;
 	public TX1501(Role src, SkillData data, World world, float x, float y,
 			Role... des) {
 		super("TX1501", data, src, des);
@@ -49,7 +50,8 @@ public class TX1501 extends SkillEffect implements ArcticAction.ActionCallback, 
 	@Override
 	public boolean onActionEnd(ArcticAction arctic, int type) {
 		arctic.remove();
-		if (this.count <= 0) {
+		if (this.count <= 0 && !ending) {
+			ending = true;
 			RunnableAction runnableAction = new RunnableAction();
 			runnableAction.setRunnable(new Runnable() {
 				public void run() {
