@@ -831,8 +831,8 @@ public class UserData {
 	public static int getlev(int jingyan2) {
 		// Levels come from running totals of the jingyan table: 0-99 gives level 1, exactly 100
 		// gives level 2, and 101-419 also gives level 2. Hitting a total exactly counts as
-		// reaching the next level. Experience at or beyond the sum of all 50 entries falls out of
-		// the loop and returns 1.
+		// reaching the next level. Experience beyond the sum of all 50 entries falls out of
+		// the loop and returns the highest level.
 		int jingyan3 = 0;
 		for (int i = 0; i < jingyan.length; i++) {
 			jingyan3 += jingyan[i];
@@ -842,7 +842,7 @@ public class UserData {
 				return i + 2;
 			}
 		}
-		return 1;
+		return jingyan.length + 1;
 	}
 
 	public static void init() {
@@ -910,7 +910,7 @@ public class UserData {
 	public static void resetRoleData(int length) {
 		// Rebuilds myRoleDatas in pos order from both lists. At the same pos, a bufRoleDatas role
 		// wins because it is written second. A myRoleDatas role that is outside 0..length-1, or
-		// displaced at its pos, ends up in neither list.
+		// displaced at its pos, is moved to bufRoleDatas.
 		RoleData[] temp = new RoleData[length];
 		for (RoleData roleData : myRoleDatas) {
 			if (roleData.pos < temp.length && roleData.pos > -1) {
@@ -922,11 +922,17 @@ public class UserData {
 				temp[roleData.pos] = roleData;
 			}
 		}
+		List<RoleData> old = new ArrayList<RoleData>(myRoleDatas);
 		myRoleDatas.clear();
 		for (RoleData roleData : temp) {
 			if (roleData != null) {
 				myRoleDatas.add(roleData);
 				bufRoleDatas.remove(roleData);
+			}
+		}
+		for (RoleData roleData : old) {
+			if (!myRoleDatas.contains(roleData)) {
+				bufRoleDatas.add(roleData);
 			}
 		}
 	}
