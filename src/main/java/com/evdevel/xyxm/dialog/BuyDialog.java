@@ -4,6 +4,7 @@ import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -242,8 +243,11 @@ public class BuyDialog extends Dialog implements PageChangeLister{
 						public void run() {
 							try {
 								System.out.print("WWWWWWININININ1");
-								Object object = Game.getGame().post("buy", parameters);
+								final Object object = Game.getGame().post("buy", parameters);
 								System.out.print("WWWWWWININININ2");
+								Gdx.app.postRunnable(new Runnable(){
+								public void run(){
+								try {
 								// A null response ends with no toast, and the dialog stays open.
 								if(object!=null){
 									JSONObject jSONObject = (JSONObject)object;
@@ -261,7 +265,7 @@ public class BuyDialog extends Dialog implements PageChangeLister{
 										// info -1 leads to a top-up prompt. Any other failure code
 										// shows the one-time-purchase message.
 										if(jSONObject.getInt("info")==-1){
-											if(unitname.equals("金币")){
+											if(unitname.equals("胡萝卜")){
 												hide();
 												JinbiNoticeDialog dialog=new JinbiNoticeDialog(com.evdevel.xyxm.Game.getGame()){
 													public void onSuccess() {
@@ -289,6 +293,12 @@ public class BuyDialog extends Dialog implements PageChangeLister{
 										}
 									}
 								}
+								} catch (Exception e) {
+									e.printStackTrace();
+									ToastHelper.make().show("购买失败!");
+								}
+								}
+								});
 								
 							}catch (TimeroutException e) {
 							} 
