@@ -83,8 +83,9 @@ public class BagScreen extends UIScreen implements CheckBoxGroup.CheckGroupListe
 			// or opened on its own.
 			if (list == weaponList || list == itemList) {
 				for (int i = 0; i < count; i++) {
-					list.add(new JSONObject(nitem.toString()));
-					jlist.add(nitem);
+					JSONObject copy = new JSONObject(nitem.toString());
+					list.add(copy);
+					jlist.add(copy);
 				}
 			} else {
 				// Other kinds stack. The shared codeMap object itself is stored in the list and
@@ -380,7 +381,7 @@ public class BagScreen extends UIScreen implements CheckBoxGroup.CheckGroupListe
 													break;
 												}
 												//把奖励物品加入对应的格子
-												if(type != -1 && rawards != null && rawards.size()>0){
+												if(type != -1 && type < gridViews.size() && rawards != null && rawards.size()>0){
 													GridLayout gridLayout = gridViews.get(type);
 													for (JSONObject nreward : rawards) {
 														gridLayout.add(createItem(nreward, type));
@@ -426,6 +427,9 @@ public class BagScreen extends UIScreen implements CheckBoxGroup.CheckGroupListe
 					for (int i = 0; i < result.length(); i++) {
 						JSONObject object = result.getJSONObject(i);
 						JSONObject nitem = UserData.codeMap.get(object.getString("code"));
+						if (nitem == null) {
+							continue;
+						}
 						// Type ranges are 1-8 equipment, 10-12 pills, 9 materials, 13 gifts and
 						// 14-15 items. Other types are dropped.
 						switch (nitem.getInt("type")) {
@@ -541,6 +545,7 @@ public class BagScreen extends UIScreen implements CheckBoxGroup.CheckGroupListe
 			final Map<String,Integer> c = new HashMap<String ,Integer>();
 			final Map<String,Integer> d = new HashMap<String, Integer>();
 			final List<Object[]> goodsList = new ArrayList<Object[]>();
+			total = 0;
 		   for (CheckBox checkBox : list) {
 			Object[] actor = (Object[]) checkBox.getObject();
 		    JSONObject ojson = (JSONObject) actor[1];
