@@ -3,6 +3,7 @@ package com.evdevel.xyxm.screens;
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -207,8 +208,17 @@ public class ChangeEquipmentScreen extends UIScreen {
 							else
 								codes.append(",'").append(quoted).append("'");
 						}
-						JSONArray array = SqliteHelper.getDatabase("xyxm.db").select("select * from equip where code in(" + codes + ")");
-						update(array);
+						final JSONArray array = SqliteHelper.getDatabase("xyxm.db").select("select * from equip where code in(" + codes + ")");
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									update(array);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+						});
 					}
 				} catch (TimeroutException e) {
 					e.printStackTrace();
