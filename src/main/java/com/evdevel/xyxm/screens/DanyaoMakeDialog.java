@@ -398,6 +398,8 @@ public class DanyaoMakeDialog extends UIDialog{
 			}
 			
 		} catch (Exception e) {
+			e.printStackTrace();
+			makeButton.setTouchable(Touchable.disabled);
 		}
 		// Every material label starts red. Only materials confirmed by the bag query are turned
 		// black.
