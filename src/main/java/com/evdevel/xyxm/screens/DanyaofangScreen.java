@@ -189,7 +189,7 @@ public class DanyaofangScreen extends UIScreen implements Runnable {
 
 			image2.setPosition((image.getWidth() - image2.getWidth()) / 2, (image.getHeight() - image2.getHeight()) / 2);
 
-			hg.setSize(group.getWidth(), group.getHeight());
+			hg.setSize(350, 80);
 			hg.addActor(group);
 
 			Group extendG = new Group();
