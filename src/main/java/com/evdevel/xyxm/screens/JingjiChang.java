@@ -180,7 +180,6 @@ public class JingjiChang extends BaseScreen implements World {
 						monster.walkTo(random.nextInt(40)+80, monster.getY(),0,r);
 						break;
 					}
-					bornth(monster);
 					monster.hpbar.show();
 					monster.addListener(enemyClickListener);
 					roleStage.addActor(monster);
