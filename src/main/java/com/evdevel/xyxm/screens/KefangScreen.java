@@ -3,6 +3,7 @@ package com.evdevel.xyxm.screens;
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -154,16 +155,21 @@ public class KefangScreen extends UIScreen {
 							// The clicked image's parent is the row's manage group. Disabling it
 							// keeps the same role from being unlocked again from this row, because
 							// codes is not updated.
-							HorizontalGroup hg = (HorizontalGroup) img.getParent();
-							hg.setBackground(factory.getDrawable("p079"));
-							hg.setTouchable(Touchable.disabled);
-							img.setDrawable(factory.getDrawable("s01"));
-							if (script != null) {
-								// Clears the tutorial step before continuing it, so T4 is not
-								// started again on this screen.
-								UserData.teachid = 0;// 改回来
-								T4_1();// 教学4
-							}
+							Gdx.app.postRunnable(new Runnable() {
+								@Override
+								public void run() {
+									HorizontalGroup hg = (HorizontalGroup) img.getParent();
+									hg.setBackground(factory.getDrawable("p079"));
+									hg.setTouchable(Touchable.disabled);
+									img.setDrawable(factory.getDrawable("s01"));
+									if (script != null) {
+										// Clears the tutorial step before continuing it, so T4 is not
+										// started again on this screen.
+										UserData.teachid = 0;// 改回来
+										T4_1();// 教学4
+									}
+								}
+							});
 						} else {
 							ToastHelper.make().show("伙伴数已达最大!");
 						}
