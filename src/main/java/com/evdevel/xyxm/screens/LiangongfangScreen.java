@@ -4,6 +4,7 @@ import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -336,6 +337,9 @@ public class LiangongfangScreen extends UIScreen implements RoleChoose2Screen.Ro
 	                    role1 = null;
 	                    role2 = null;
 
+	                    Gdx.app.postRunnable(new Runnable() {
+	                        @Override
+	                        public void run() {
 	                    Drawable drawableH = factory.getDrawable("p015i");
 	                    hore1.setDrawable(drawableH);
 	                    hore1.setSize(drawableH.getMinWidth(), drawableH.getMinHeight());
@@ -343,6 +347,8 @@ public class LiangongfangScreen extends UIScreen implements RoleChoose2Screen.Ro
 	                    hore2.setSize(drawableH.getMinWidth(), drawableH.getMinHeight());
 	                    // Refreshes the button state and the counts after the decrement above.
 	                    update();
+	                        }
+	                    });
 	                } else {
 	                    ToastHelper.make().show(object.getString("info"));
 	                }
@@ -563,12 +569,17 @@ public class LiangongfangScreen extends UIScreen implements RoleChoose2Screen.Ro
 	                    }
 
 	                    ToastHelper.make().show("技能学习成功");
+	                    Gdx.app.postRunnable(new Runnable() {
+	                        @Override
+	                        public void run() {
 	                    wenhao.setDrawable(factory.getDrawable("p148"));
 	                    HorizontalGroup he=(HorizontalGroup) wenhao.getParent();
 	                    he.setBackground(factory.getDrawable("p079"));
 	                    // Marks the slot as learned and makes its parent group untouchable, so it
 	                    // cannot be clicked again.
 	                    he.setTouchable(Touchable.disabled);
+	                        }
+	                    });
 
 	                } else {
 	                    ToastHelper.make().show(object.getString("info"));
@@ -626,7 +637,12 @@ public class LiangongfangScreen extends UIScreen implements RoleChoose2Screen.Ro
 
 	            count1 = object.getInt("count1");
 	            count2 = object.getInt("count2");
-	            update();
+	            Gdx.app.postRunnable(new Runnable() {
+	                @Override
+	                public void run() {
+	                    update();
+	                }
+	            });
 			} catch (TimeroutException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
