@@ -713,7 +713,7 @@ public class Main extends BaseScreen {
 		}
 		// Teachid 2, 8 and 21 already queue their own guide in the switch above, so the general
 		// guide is held back for them.
-		if ( UserData.guanqia < 3&&UserData.teachid!=2&&UserData.teachid!=8&&UserData.teachid!=21) {
+		if (UserData.teach != 0 && UserData.guanqia < 3&&UserData.teachid!=2&&UserData.teachid!=8&&UserData.teachid!=21) {
 			teach();
 		}
 	}
