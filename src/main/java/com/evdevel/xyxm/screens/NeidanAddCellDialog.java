@@ -37,6 +37,7 @@ public class NeidanAddCellDialog extends UIDialog {
 	protected void onCreateContent(VerticalGroup content, Object... objs) {
 		factory = SkinFactory.getSkinFactory();
 
+		Costs = 3;
 		content.addActor(new LabelGroup("开通单元格需要耗费" + Costs + "是否继续？"));
 		okButton = new TextButton(factory.getDrawable("p114"));
 		content.addActor(okButton);
