@@ -272,6 +272,8 @@ public SingleClickListener sendmsg=new SingleClickListener(0) {
 				} catch (TimeroutException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
+					e.printStackTrace();
+					ToastHelper.make().show("挑战失败");
 				}
 			}
 		}.start();
@@ -453,9 +455,9 @@ public SingleClickListener sendmsg=new SingleClickListener(0) {
 		int temp[] = UserData.roleproperty.get(data.hero_code);
 		if (temp == null)
 			temp = new int[3];
-		liliang.setText((temp[0]+data.dliliang+current.dliliang+data.liliang) + "");
-		jueji.setText((temp[1]+data.djueji+current.djueji+ data.jueji) + "");
-		fashu.setText((temp[2]+data.dfashu+current.dfashu+data.fashu) + "");
+		liliang.setText((temp[0]+data.dliliang+data.liliang) + "");
+		jueji.setText((temp[1]+data.djueji+ data.jueji) + "");
+		fashu.setText((temp[2]+data.dfashu+data.fashu) + "");
 		
 		
 		dianshu.setText("" + (data.dianshu));

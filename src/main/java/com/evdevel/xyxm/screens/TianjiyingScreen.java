@@ -76,7 +76,8 @@ public class TianjiyingScreen extends UIScreen {
 				} catch (TimeroutException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					ToastHelper.make().show("挑战失败");
 				}
 			}
 
