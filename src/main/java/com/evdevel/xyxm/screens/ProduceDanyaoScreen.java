@@ -180,7 +180,7 @@ public class ProduceDanyaoScreen extends BaseScreen {
 			daoju1.setSize(63,63);
 			daoju1.setBackground(factory.getDrawable("p136"));
 			
-			HorizontalGroup hgd = new HorizontalGroup();		
+			HorizontalGroup hgd = daojuGroup;
 			
 			hgd.addActor(daoju1);
 			daoju2 = new Group();
