@@ -4,6 +4,7 @@ import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -319,6 +320,7 @@ public class QianDaoScreen extends BaseScreen {
 									JSONArray arr = (JSONArray) game.post("qiandaoJinbi", obj);
 									ToastHelper.make().show(arr.getString(0));
 								} catch (Exception e) {
+									ToastHelper.make().show("奖励领取失败，请稍后重试");
 								}
 							}
 						}.start();
@@ -330,6 +332,7 @@ public class QianDaoScreen extends BaseScreen {
 									JSONArray arr = (JSONArray) game.post("qiandaoDaoju", obj);
 									ToastHelper.make().show(arr.getString(0) + obj.getInt("count") + "个" + obj.getString("name"));
 								} catch (Exception e) {
+									ToastHelper.make().show("奖励领取失败，请稍后重试");
 								}
 							}
 						}.start();
@@ -356,7 +359,7 @@ public class QianDaoScreen extends BaseScreen {
 					}
 					group.setTouchable(Touchable.disabled);
 				} else {
-					if (cards == 0) {
+					if (cards == 0 && !list.isEmpty()) {
 						leftTurnBack();
 						group.setTouchable(Touchable.disabled);
 					}
@@ -372,8 +375,10 @@ public class QianDaoScreen extends BaseScreen {
 		new Thread() {// 开启新的线程请求卡片数量，防止主线程阻塞
 			public void run() {
 				try {
-					JSONObject object = (JSONObject) game.post("getCards", "0");
+					final JSONObject object = (JSONObject) game.post("getCards", "0");
 
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
 					try {
 						cards = object.getInt("cards");
 						lastdays.setText("连续签到" + object.getInt("lasts") + "天");
@@ -388,6 +393,8 @@ public class QianDaoScreen extends BaseScreen {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+						}
+					});
 				} catch (TimeroutException e) {
 					e.printStackTrace();
 				}
