@@ -61,7 +61,7 @@ import java.util.Map;
 				LabelGroup l3 = new LabelGroup("  声望:");
 				l3.setFontColor(Color.RED);
 				LabelGroup l4 = new LabelGroup(""+screen.shengwang,"num");
-				group.addActor(sm);
+				group.addActor(new Image(SkinFactory.getSkinFactory().getDrawable("p950")));
 				group.addActor(l3);
 				group.addActor(l4);
 			}
