@@ -4,6 +4,7 @@ import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -146,6 +147,9 @@ public class ShopScreen extends UIScreen implements Runnable {
 				// Grid i is filled from getList(i), so the order of gridViews, shopTabfont and
 				// getList's cases must stay in step: 0 equipment, 1 pills, 2 materials, 3 items, 4
 				// gifts.
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
 				for (int i = 0; i < gridViews.size(); i++) {
 					GridLayout gridLayout = (GridLayout) gridViews.get(i);
 					gridLayout.clearLayout();
@@ -154,6 +158,8 @@ public class ShopScreen extends UIScreen implements Runnable {
 						gridLayout.add(createItem(jsonObject));
 					}
 				}
+					}
+				});
 			};
 		}.start();
 
