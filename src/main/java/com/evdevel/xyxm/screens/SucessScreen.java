@@ -59,7 +59,7 @@ public class SucessScreen extends BaseScreen {
 	public void onCreate() {
 		super.onCreate();
 		factory = SkinFactory.getSkinFactory();
-		Stage stage = new Stage(960, 540, false);
+		Stage stage = new Stage(800, 480, false);
 		//bg,bk,title
 		Image bg = new Image(factory.getDrawable("p001"));
 
