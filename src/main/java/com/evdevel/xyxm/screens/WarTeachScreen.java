@@ -237,7 +237,7 @@ public class WarTeachScreen extends BaseScreen implements World{
 						hero11.hp = 5000;
 						npc1.hp = 10000;
 						npc1.wudi(true);
-						npc1.maxhp = 5000;
+						npc1.maxhp = 10000;
 						npc1.wait = false;
 						hero11.wait = false;
 
@@ -502,8 +502,13 @@ public class WarTeachScreen extends BaseScreen implements World{
 			public void touchUp(InputEvent event1, float x, float y, int pointer, int button) {
 				super.touchUp(event1, x, y, pointer, button);
 				fazheng.remove();
-				if (isGameOver())
+				if (isGameOver()) {
+					moveable = false;
+					icon.getColor().a = 1.0f;
+					icon.setPosition(ox, oy);
+					icon.setScale(1.0f);
 					return;
+				}
 				// 发放技能
 				if (moveable) {
 					moveable = false;
