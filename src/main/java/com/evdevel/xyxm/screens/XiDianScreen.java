@@ -73,6 +73,7 @@ public class XiDianScreen extends BaseScreen {
 		contentGroup.setBackground(factory.getDrawable("p026"));
 		contentLable = new Label("label", factory.getStyle("default", LabelStyle.class));
 		contentLable.setPosition(1, 90);
+		contentGroup.addActor(contentLable);
 		
 		uiStage.addActor(contentGroup);
 		
