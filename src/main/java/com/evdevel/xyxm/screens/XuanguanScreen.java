@@ -500,7 +500,7 @@ public class XuanguanScreen extends BaseScreen  implements Tab.TabListener{
 											zhang+=1;
 											drawPage3();
 										}else{
-											if(jie < 2){
+											if(jie < 1){
 												zhang = 0;
 												jie+=1;
 												if(jie > 1){
@@ -551,6 +551,9 @@ public class XuanguanScreen extends BaseScreen  implements Tab.TabListener{
 									}
 								};
 								showDialog(libaoDialog);
+							} else if (key == 54) {//炼丹术
+								isOtherTaskShow = true;
+								teachAlchemy();
 							}
 						}
 					});
