@@ -2,6 +2,7 @@ package com.evdevel.xyxm.screens;
 
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -247,7 +248,12 @@ public class YaoqianshuScreen extends UIScreen {
 						harvisttime = rs.getLong("htime");
 						jingyan = rs.getInt("jingyan");
 						System.out.println(jingyan);
-						update();
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								update();
+							}
+						});
 					} else {
 						ToastHelper.make().show("数据获取失败");
 					}
@@ -291,11 +297,16 @@ public class YaoqianshuScreen extends UIScreen {
 						jingyan = rs.getInt("jingyan");
 						UserData.jinbi = rs.getInt("jinbi");
 						UserData.lingshi = rs.getInt("lingshi");
-						JSONObject rewaData = new JSONObject();
+						final JSONObject rewaData = new JSONObject();
 						rewaData.put("count", jinbi * bl);
 						rewaData.put("type", -1);
-						update();
-						showJinbi(jinbi * bl,rewaData);
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								update();
+								showJinbi(jinbi * bl,rewaData);
+							}
+						});
 					} else {
 						if(rs.has("info"))
 							ToastHelper.make().show(rs.getString("info"));
@@ -383,10 +394,16 @@ public class YaoqianshuScreen extends UIScreen {
 									try {
 										JSONObject rs = (JSONObject) game.post("cdnow", lingshu);
 										if(rs.getBoolean("rs")){
-											dtime = 0;
-											harvisttime = 0;
-											UserData.lingshi = rs.getInt("lingshi");
-											luoboBg.setDrawable(YaoqianshuScreen.this.factory.getDrawable("p1060"));
+											final int lingshi = rs.getInt("lingshi");
+											Gdx.app.postRunnable(new Runnable() {
+												@Override
+												public void run() {
+													dtime = 0;
+													harvisttime = 0;
+													UserData.lingshi = lingshi;
+													luoboBg.setDrawable(YaoqianshuScreen.this.factory.getDrawable("p1060"));
+												}
+											});
 											ToastHelper.make().show("冷却成功");
 										}else{
 											ToastHelper.make().show(rs.getString("info"));
