@@ -4,6 +4,7 @@ import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -1173,9 +1174,9 @@ public class ZhengdianScreen extends BaseScreen implements RoleChooseScreen.Role
 		
 		RoleData role = current;
 		int[] g = UserData.roleproperty.get(role.hero_code);
-		// Here a missing roleproperty entry counts as 1 for each base value.
+		// Here a missing roleproperty entry counts as 0 for each base value.
 		if(g == null){
-			g = new int[]{1,1,1};
+			g = new int[3];
 		}
 		liliang.setText((g[0] + role.dliliang + role.liliang) + "");
 		jueji.setText((g[1] + role.djueji + role.jueji) + "");
@@ -1390,6 +1391,9 @@ public class ZhengdianScreen extends BaseScreen implements RoleChooseScreen.Role
 						try {
 							Integer status = (Integer) game.post("changeEquip", data);
 							if (status != null && status.intValue() == 0) {
+								Gdx.app.postRunnable(new Runnable() {
+								@Override
+								public void run() {
 								switch (type) {
 								case weapon:
 									current.weapon = code;
@@ -1429,6 +1433,8 @@ public class ZhengdianScreen extends BaseScreen implements RoleChooseScreen.Role
 									break;
 								}
 								updateZhanli();
+								}
+								});
 							}
 						} catch (TimeroutException e) {
 							e.printStackTrace();
