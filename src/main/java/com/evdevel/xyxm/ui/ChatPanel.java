@@ -201,7 +201,7 @@ public class ChatPanel extends Group {
 	 * slide is running.
 	 */
 	public void close() {
-		if (!flag) {
+		if (!flag && show) {
 			show = false;
 			bt.setScaleX(-1);
 			setX(getX() - getWidth());
