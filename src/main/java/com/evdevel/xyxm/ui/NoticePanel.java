@@ -20,6 +20,7 @@ public class NoticePanel extends Group implements PrintLabel.PrintCallback {
 	 */
 	private boolean flag = false;
 	private boolean show = true;
+	private int hideToken = 0;
 	private PrintLabel label;
 	 SkinFactory factory = SkinFactory.getSkinFactory();
 	 
@@ -99,10 +100,13 @@ public class NoticePanel extends Group implements PrintLabel.PrintCallback {
 	@Override
 	public void onEnd(PrintLabel label) {
 		// If another slide is running when the 3s delay ends, that hide is ignored.
+		final int token = hideToken;
 		addAction(Actions.delay(3, Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				hide();
+				if(token == hideToken){
+					hide();
+				}
 			}
 		})));
 	}
@@ -112,6 +116,7 @@ public class NoticePanel extends Group implements PrintLabel.PrintCallback {
 		// true, so close or hide must run first.
 		if(!flag && !show){
 			flag = true;
+			hideToken++;
 			setVisible(true);
 			// The text is cleared before the slide and set only on arrival, so printing starts
 			// once the panel is in place.
