@@ -38,8 +38,10 @@ public class ScrollGroup extends Group {
 	@Override
 	protected void drawChildren(SpriteBatch batch, float parentAlpha) {
 		getStage().calculateScissors(widgetAreaBounds, scissorBounds);
+		batch.flush();
 		if (ScissorStack.pushScissors(scissorBounds)) {
 			super.drawChildren(batch, parentAlpha);
+			batch.flush();
 			ScissorStack.popScissors();
 		}
 	}
