@@ -53,6 +53,19 @@ public class BagService extends BaseService {
 		return fn;
 	}
 
+	private static String esc(String s) {
+		return s == null ? null : s.replace("'", "''");
+	}
+
+	private static boolean isEquipField(String name) {
+		for (int t = 1; t <= 8; t++) {
+			if (getEquipFieldName(t).equals(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	// 每一级升级所需的经验
 	public static int[] jingyan = { 100, 320, 684, 1221, 1965, 2958, 4250,
 			5900, 7980, 10576, 13791, 17749, 22599, 28519, 35723, 44468, 55062,
@@ -97,7 +110,7 @@ public class BagService extends BaseService {
 				return i + 2;
 			}
 		}
-		return 1;
+		return jingyan.length + 1;
 	}
 
 	/**
@@ -109,10 +122,26 @@ public class BagService extends BaseService {
 			int hero_id = object.getInt("hero_id");
 			
 			String good_code = object.getString("good_code");
+			int bag_id = object.getInt("bag_id");
+			boolean delete = object.getBoolean("isDelete");
 			
 			int code = Integer.valueOf(good_code.substring(2, 4));
 			int item = code % 5 == 0 ? code / 5 -1 : code / 5;
 			int lev = code % 5==0 ? 5 : code % 5 ;
+			int uid = (Integer) requset.getAttribute("user_id");
+			boolean removed = false;
+			if (exists("select 1 from hero where hero_id=? and user_id=?", hero_id, uid)) {
+				//删除数据库数据
+				if(delete){
+					removed = update("delete from bag where bag_id="+bag_id+" and user_id="+uid) > 0;
+				}else{
+					removed = update("update bag set count=count-1 where bag_id="+bag_id+" and user_id="+uid) > 0;
+				}
+			}
+			if(!removed){
+				requset.response("addDanYao", 1);//失败
+				return;
+			}
 			
 			switch (item) {
 				case 0:
@@ -126,19 +155,10 @@ public class BagService extends BaseService {
 				break;
 			}
 			
-			int bag_id = object.getInt("bag_id");
-			boolean delete = object.getBoolean("isDelete");
-			boolean removed;
-			//删除数据库数据
-			if(delete){
-				removed = set("delete from bag where bag_id="+bag_id);
-			}else{
-				removed = set("update bag set count=count-1 where bag_id="+bag_id);
-			}
-			JSONArray array = get("select * from hero_danyao where hero_id="+hero_id+" and code='"+good_code+"'");
+			JSONArray array = get("select * from hero_danyao where hero_id="+hero_id+" and code='"+esc(good_code)+"'");
 			boolean added;
 			if(array.size()==0){
-				added = set("insert into hero_danyao (hero_id,code,count) values ("+hero_id+",'"+good_code+"',1)");
+				added = set("insert into hero_danyao (hero_id,code,count) values ("+hero_id+",'"+esc(good_code)+"',1)");
 			}else{
 				added = set("update hero_danyao set count=count+1 where did="+array.getJSONObject(0).getInt("did"));
 			}
@@ -150,6 +170,7 @@ public class BagService extends BaseService {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			requset.response("addDanYao", 1);//失败
 		}
 		
 	}
@@ -276,7 +297,7 @@ public class BagService extends BaseService {
 					len += sellCount;
 					int s = update("update bag set count=count-" + sellCount
 							+ " where user_id=" + user_id + " and count>="
-							+ sellCount + " and good_code='" + code + "'");
+							+ sellCount + " and good_code='" + esc(code) + "'");
 					if (s > 0) {
 						count += sellCount * 0;
 						ills.add(code);
@@ -315,23 +336,23 @@ public class BagService extends BaseService {
 			@Param("oldcode") String oldcode, @Param("hero_id") int hero_id) {
 		int uid = (Integer) requset.getAttribute("user_id");
 		if ("weapon".equals(dbtype)) {
-			update("update hero set weapon='" + code + "' where hero_id="
-					+ hero_id);
-		} else {
-			update("update equip set " + dbtype + "='" + code
+			update("update hero set weapon='" + esc(code) + "' where hero_id="
+					+ hero_id + " and user_id=" + uid);
+		} else if (isEquipField(dbtype)) {
+			update("update equip set " + dbtype + "='" + esc(code)
 					+ "' where user_id=" + uid + " and pos=" + pos);
 		}
 
 		if (oldcode.trim().length() > 0) {// 脱下的装备存入背包
 			if (update("update bag set count=count+1 where good_code='"
-					+ oldcode + "' and user_id=" + uid) == 0) {
+					+ esc(oldcode) + "' and user_id=" + uid) == 0) {
 
 				set("insert into bag(user_id,good_code,count,type) values("
-						+ uid + ",'" + oldcode + "',1," + typeid + ")");
+						+ uid + ",'" + esc(oldcode) + "',1," + typeid + ")");
 			}
 		}
 		// 装备的从背包中删除
-		update("update bag set count=count-1 where good_code='" + code
+		update("update bag set count=count-1 where good_code='" + esc(code)
 				+ "' and user_id=" + uid);
 
 		requset.response("changeEquip", 0);
@@ -460,14 +481,14 @@ public class BagService extends BaseService {
 				} else {
 					// 有道具时
 					if (get("select good_code from bag where good_code='"
-							+ daojv + "' and count>0 and user_id=" + uid)
+							+ esc(daojv) + "' and count>0 and user_id=" + uid)
 							.length() > 0) {
 						flag = true;
 						update("update user set jinbi=jinbi-" + jinbi
 								+ " where user_id=" + uid);
 						// 消耗道具
 						update("update bag set count=count-1 where good_code='"
-								+ daojv + "' and user_id=" + uid);
+								+ esc(daojv) + "' and user_id=" + uid);
 
 					} else {
 						flag = false;
@@ -482,10 +503,10 @@ public class BagService extends BaseService {
 			if (flag) {
 
 				if (dbtype.equals("weapon")) {
-					update("update hero set weapon='" + code
-							+ "' where hero_id=" + hero_id);
+					update("update hero set weapon='" + esc(code)
+							+ "' where hero_id=" + hero_id + " and user_id=" + uid);
 				} else {
-					update("update equip set " + dbtype + "='" + code
+					update("update equip set " + dbtype + "='" + esc(code)
 							+ "' where user_id=" + uid + " and pos=" + pos);
 				}
 
@@ -598,11 +619,11 @@ public class BagService extends BaseService {
 				for (int i = 0; i < danyaos.length(); i++) {
 					String code = danyaos.getString(i);
 					update("update hero_danyao set count=count-1 where hero_id="
-							+ hid + " and code='" + code + "'");
+							+ hid + " and code='" + esc(code) + "'");
 					update("update bag set count=count+1 where user_id=" + uid
-							+ " and good_code='" + code + "'");
+							+ " and good_code='" + esc(code) + "'");
 				}
-				update("update hero set " + arg + " where hero_id=" + hid);
+				update("update hero set " + arg + " where hero_id=" + hid + " and user_id=" + uid);
 				json.put("lingshi", get("select lingshi from user where user_id="+uid).getJSONObject(0).getInt("lingshi"));
 			} else {
 				json.put("rs", false);
@@ -642,9 +663,9 @@ public class BagService extends BaseService {
 		String codeList = "";
 		for (int i = 0; i < codes.length(); i++) {
 			if (i == 0) {
-				codeList = "'" + codes.getString(i) + "'";
+				codeList = "'" + esc(codes.getString(i)) + "'";
 			} else {
-				codeList += ",'" + codes.getString(i) + "'";
+				codeList += ",'" + esc(codes.getString(i)) + "'";
 			}
 		}
 		if (codeList.length() > 0) {
@@ -672,16 +693,16 @@ public class BagService extends BaseService {
 			noJinbi.add("金币数量不足，不能制造新丹药！");
 			noDaojv.add("道具不足，不能制造新丹药！");
 			success.add("丹药制造成功！");
-			int uid = Integer.parseInt(array.getJSONObject(0).getString("user_id"));
+			int uid = (Integer) requset.getAttribute("user_id");
 			JSONObject last = array.getJSONObject(array.length() - 1);
 			int cost = Integer.parseInt(last.getString("count"));
 			JSONObject target = last.getJSONObject("object");
 			for (int i = 0; i < array.length() - 1; i++) {
 				JSONObject material = array.getJSONObject(i);
 				if (i == array.length() - 2) {
-					wheres += "'" + material.getString("code") + "'";
+					wheres += "'" + esc(material.getString("code")) + "'";
 				} else {
-					wheres += "'" + material.getString("code") + "',";
+					wheres += "'" + esc(material.getString("code")) + "',";
 				}
 			}
 			JSONArray cailiao = get("select good_code,count from bag where user_id=" + uid
@@ -694,14 +715,14 @@ public class BagService extends BaseService {
 			} else if (cailiao.length() < array.length() - 1) {
 				json.put("info", "道具不足，不能制造新丹药！");
 			} else {
-				int s = update("update bag set count=count+1 where count>0 and user_id=" + uid
-						+ " and good_code ='" + target.getString("code") + "'");
+				int s = update("update bag set count=count+1 where user_id=" + uid
+						+ " and good_code ='" + esc(target.getString("code")) + "'");
 				update("update user set jinbi=jinbi-" + cost + " where user_id=" + uid);
 				update("update bag set count=count-3 where good_code in(" + wheres
 						+ ") and user_id=" + uid);
 				if (s == 0) {
 					set("insert into bag (user_id,good_code,count,type)values(" + uid
-							+ ", '" + target.getString("code") + "',1 ,"
+							+ ", '" + esc(target.getString("code")) + "',1 ,"
 							+ target.getInt("type") + ")");
 				}
 				json.put("rs", true);
@@ -729,12 +750,12 @@ public class BagService extends BaseService {
 			@Param("type") int type,@Param("att") int att) {
 		int uid = (Integer) requset.getAttribute("user_id");
 		int s = update("update bag set count=count-1 where count>0 and user_id="
-				+ uid + " and good_code='" + code + "'");
+				+ uid + " and good_code='" + esc(code) + "'");
 
 		JSONObject json = new JSONObject();
 		if (s > 0) {
-			if(update("update hero_danyao set count=count+1 where hero_id="+hero_id+" and code='"+code+"'")==0){
-				set("insert into hero_danyao(hero_id,code,count) values("+hero_id+",'"+code+"',1)");
+			if(update("update hero_danyao set count=count+1 where hero_id="+hero_id+" and code='"+esc(code)+"'")==0){
+				set("insert into hero_danyao(hero_id,code,count) values("+hero_id+",'"+esc(code)+"',1)");
 			}
 			String att1 = null;
 			switch (type) {
@@ -749,7 +770,7 @@ public class BagService extends BaseService {
 				break;
 			}
 			if(att1!=null){
-				update("update hero set "+att1+"="+att1+"+"+att+" where hero_id="+hero_id);
+				update("update hero set "+att1+"="+att1+"+"+att+" where hero_id="+hero_id+" and user_id="+uid);
 			}
 			JSONArray array = get("select dliliang,djueji,dfashu from hero where hero_id="+hero_id);
 			try {
@@ -784,7 +805,7 @@ public class BagService extends BaseService {
 		JSONArray array = get("select * from hero where hero_id in("
 				+ hero_id1 + "," + hero_id2 + ") and user_id=" + user_id);
 		
-		if (array.length() == 2) {
+		if (array.length() == 2 && value <= 100) {
 			try {
 				JSONObject s1 = array.getJSONObject(0);
 				JSONObject s2 = array.getJSONObject(1);
@@ -795,7 +816,7 @@ public class BagService extends BaseService {
 					s1=bj;
 				}
 				
-				int s = update("update bag set count=count-1 where count>0 and user_id="+user_id+" and good_code='"+code+"'");
+				int s = update("update bag set count=count-1 where count>0 and user_id="+user_id+" and good_code='"+esc(code)+"'");
 				if(s>0){
 					json.put("rs", true);
 					float gl = value / 100f;
@@ -958,14 +979,14 @@ public class BagService extends BaseService {
 		JSONObject json = new JSONObject();
 		try {
 			int uid = (Integer) requset.getAttribute("user_id");
-			if(get("select * from bag where count>0 and  user_id="+uid+" and good_code in('"+box+"','"+key+"')").length()==2){
-				update("update bag set count=count-1 where user_id="+uid+" and good_code in('"+box+"','"+key+"')");
+			if(get("select * from bag where count>0 and  user_id="+uid+" and good_code in('"+esc(box)+"','"+esc(key)+"')").length()==2){
 				int type = Integer.parseInt(box.substring(box.length()-3));
 				
 				float random = new Random(System.currentTimeMillis()).nextFloat();
 				
 				JSONArray array = get("select * from boxreward where type="+type+" and percent<="+random+" and totalpercent+percent>"+random);
 				if(array.size()>0){
+					update("update bag set count=count-1 where user_id="+uid+" and good_code in('"+esc(box)+"','"+esc(key)+"')");
 					JSONObject boxreward = array.getJSONObject(0);
 					String code = boxreward.getString("code");
 					int count = boxreward.getInt("count");
@@ -989,6 +1010,9 @@ public class BagService extends BaseService {
 				    }
 					json.put("reward",result);
 					json.put("rs", true);
+					requset.response("openbox",json);
+				}else{
+					json.put("rs", false);
 					requset.response("openbox",json);
 				}
 				

@@ -12,6 +12,7 @@ import com.evdevel.mina.handler.HRequset;
 
 import java.io.UnsupportedEncodingException;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -127,6 +128,25 @@ public class BaseService{
 				codecounts.add(new Object[]{strs[0].trim(), Integer.parseInt(strs[1].trim())});
 		}
 		return codecounts;
+	}
+
+	/** Whether the query, its values bound to its ?s, finds a row. */
+	static boolean exists(String sql, Object... values) {
+		Connection conn = null;
+		PreparedStatement stmt = null;
+		try {
+			conn = pool.getConnection();
+			stmt = conn.prepareStatement(sql);
+			for (int i = 0; i < values.length; i++)
+				stmt.setObject(i + 1, values[i]);
+			return stmt.executeQuery().next();
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			JDBCUtil.close(stmt);
+			pool.returnConnection(conn);
+		}
 	}
 
 	/**
