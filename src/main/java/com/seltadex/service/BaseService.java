@@ -252,8 +252,12 @@ public class BaseService{
 	public static int insertTobag(int user_id, String codes, int count,int type) {
 		int flag = 1;
 		if(type>=0){
-			if (update("update bag set count=count+" +count+" where good_code='" +codes+"' and user_id="+ user_id) == 0)
-			set("insert into bag(user_id,count,good_code,type) values("+user_id+","+ count+",'"+ codes+"',"+type+");");
+			if (update("update bag set count=count+" +count+" where good_code='" +codes+"' and user_id="+ user_id) == 0) {
+				if (exists("select 1 from bag where good_code=? and user_id=?", codes, user_id))
+					flag = 0;
+				else if (!set("insert into bag(user_id,count,good_code,type) values("+user_id+","+ count+",'"+ codes+"',"+type+");"))
+					flag = 0;
+			}
 		}else{
 			if(codes.equals("jingyan")){
 				flag = update("update hero set jingyan="+count+" where pos=0 and user_id="+user_id);
