@@ -38,8 +38,9 @@ public class MyService extends BaseService {
 	}
 	
 	public int dateDiff(Date date1, Date date2) throws Exception{  
-        long diff = Math.abs(date1.getTime() - date2.getTime());  
-        return (int) (diff / (24 * 60 * 60 * 1000)); 
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        long diff = Math.abs(day.parse(day.format(date1)).getTime() - day.parse(day.format(date2)).getTime());  
+        return (int) Math.round(diff / (24.0 * 60 * 60 * 1000)); 
     }
 	
 	@Request("getAnnouncement")
