@@ -21,6 +21,6 @@ public class NeidanService extends BaseService {
 	@Request("addcell")
 	public void addcell(@HReq HRequset requset, @SrcParam int userId, @SrcParam int cells){
 		
-		update("update user set currentcells='" + cells + "1' where user_id=" + userId);
+		update("update user set currentcells='" + cells + "' where user_id=" + userId);
 	}
 }
