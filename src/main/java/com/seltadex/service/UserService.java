@@ -112,7 +112,9 @@ public class UserService extends BaseService {
 			notice.uid = uid;
 			notice.oid = oid;
 			notice.noticeTime = System.currentTimeMillis();
-			noticeMap.put(oid, notice);
+			synchronized (noticeMap) {
+				noticeMap.put(oid, notice);
+			}
 		}
 	}
 
@@ -135,6 +137,10 @@ public class UserService extends BaseService {
 		}
 	}
 
+	private static String esc(String s) {
+		return s == null ? null : s.replace("'", "''");
+	}
+
 	static class PayNotice {
 		long noticeTime;
 		Integer uid;
@@ -150,19 +156,19 @@ public class UserService extends BaseService {
 		int userid = (Integer) request.getAttribute("user_id");
 
 		String sql1 = "select * from user where user_id='" + userid + "'";
-		String sql2 = "select * from user where nickname='" + name
+		String sql2 = "select * from user where nickname='" + esc(name)
 				+ "' and user_id!=" + userid;
-		String sql3 = "update hero set name='" + name + "' where user_id ="
+		String sql3 = "update hero set name='" + esc(name) + "' where user_id ="
 				+ userid + " and name =";
-		String sql4 = "update user set nickname='" + name + "' where user_id="
+		String sql4 = "update user set nickname='" + esc(name) + "' where user_id="
 				+ userid;
-		String sql5 = "update user set psw='" + p1 + "' where user_id=" + userid;
+		String sql5 = "update user set psw='" + esc(p1) + "' where user_id=" + userid;
 		try {
 			JSONArray array = get(sql1);
 			JSONObject object = array.getJSONObject(0);
 			String psw = object.getString("psw");
 			String nickname = object.getString("nickname");
-			sql3 = sql3 + "'" + nickname + "'";
+			sql3 = sql3 + "'" + esc(nickname) + "'";
 			array = get(sql2);
 			int count = array.length();
 			if (flag == 1 && count == 0) {
@@ -252,7 +258,7 @@ public class UserService extends BaseService {
 
 		result = new JSONObject();
 		try {
-			int i = this.update("update user  set lingshi=lingshi-" + money
+			int i = money < 0 ? 0 : this.update("update user  set lingshi=lingshi-" + money
 					+ " where  user_id=" + userid + " and lingshi>=" + money);
 			if (i > 0) {
 				// 更新树 收获变成立即收获
@@ -327,11 +333,11 @@ public class UserService extends BaseService {
 			if (nickname.trim().length() == 0) {
 				nickname = user_name;
 			}
-			String sql = "update user set nickname='" + nickname
-					+ "' where user_name='" + user_name + "'";
+			String sql = "update user set nickname='" + esc(nickname)
+					+ "' where user_name='" + esc(user_name) + "'";
 			int i = this.update(sql);
 			if (i > 0) {
-				sql = "select * from user where user_name='" + user_name + "'";
+				sql = "select * from user where user_name='" + esc(user_name) + "'";
 				JSONArray array = get(sql);
 
 				JSONObject user = array.getJSONObject(0);
@@ -353,7 +359,7 @@ public class UserService extends BaseService {
 				sql = "insert into hero(user_id,name,lev,jingyan,hero_code,liliang,jueji,fashu,menpai,pos,dianshu,weapon,skill1) values("
 						+ user_id
 						+ ",'"
-						+ nickname
+						+ esc(nickname)
 						+ "',"
 						+ 1
 						+ ","
@@ -747,10 +753,17 @@ public class UserService extends BaseService {
 				+ "equip.clothes clothes,equip.hat hat,equip.necklace necklace,equip.ring ring,equip.shoes shoes,"
 				+ "hero.jingyan jy,hero.lev dj,hero.dianshu dianshu"
 
-				+ "from `user`,hero,equip where `user`.user_id='37' and (hero.user_id='"
+				+ " from `user`,hero,equip where `user`.user_id='" + user_id + "' and (hero.user_id='"
 				+ user_id + "' and hero.pos='0') and equip.user_id='" + user_id + "'";
 
-		get(sql3);
+		JSONArray rows = get(sql3);
+		try {
+			if (rows.length() > 0) {
+				object = rows.getJSONObject(0);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 
 		request.response("player", object);
 	}
@@ -786,7 +799,7 @@ public class UserService extends BaseService {
 			JSONObject json = new JSONObject();
 			String sql = "select lingshi from user where lingshi>=" + lingshi
 					+ " and user_id=" + userid;
-			JSONArray all = get(sql);
+			JSONArray all = lingshi < 0 ? new JSONArray() : get(sql);
 
 			if (all.length() > 0) {
 
@@ -903,8 +916,8 @@ public class UserService extends BaseService {
 		String sql;
 		JSONObject result = new JSONObject();
 		try {
-			sql = "select * from user where user_name='" + user_name
-					+ "' and psw='" + psw + "'";
+			sql = "select * from user where user_name='" + esc(user_name)
+					+ "' and psw='" + esc(psw) + "'";
 			JSONArray array = get(sql);
 			if (array.length() == 1) {
 
@@ -1026,16 +1039,16 @@ public class UserService extends BaseService {
 				int user_id;
 				String sql;
 				JSONArray array;
-				sql = "select * from user where user_name='" + user_name + "'";
+				sql = "select * from user where user_name='" + esc(user_name) + "'";
 				array = get(sql);
 				if (array.length() == 0) {
 					sql = "insert into user(user_name,psw,nickname) values('"
-							+ user_name + "','" + psw + "','" + nickname + "')";
+							+ esc(user_name) + "','" + esc(psw) + "','" + esc(nickname) + "')";
 					boolean rs = set(sql);
 					if (rs) {
 
 						sql = "select * from user where user_name='"
-								+ user_name + "'";
+								+ esc(user_name) + "'";
 						array = get(sql);
 						user = array.getJSONObject(0);
 
@@ -1069,7 +1082,7 @@ public class UserService extends BaseService {
 						sql += "("
 								+ user_id
 								+ ",'"
-								+ nickname
+								+ esc(nickname)
 								+ "',"
 								+ 1
 								+ ","
@@ -1110,7 +1123,6 @@ public class UserService extends BaseService {
 								+ "'tx0201')";
 						set(sql);
 
-						login(request, user_id);
 						// 是否有可以领取的礼包
 						String sql2 = "select libao.*,user_libao.ulid from libao,user_libao where libao.id=user_libao.lid and status=0 and user_id="
 								+ user_id;
@@ -1142,6 +1154,7 @@ public class UserService extends BaseService {
 				request.response("quick", result);
 			} catch (Exception e) {
 				result.put("rs", false);
+				request.response("quick", result);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1155,12 +1168,12 @@ public class UserService extends BaseService {
 			@Param(value = "name") String user_name,
 			@Param(value = "psw") String psw) {
 		try {
-			String sql = "select * from user where user_name='" + user_name
+			String sql = "select * from user where user_name='" + esc(user_name)
 					+ "'";
 			JSONArray array = get(sql);
 			if (array.length() == 0) {
-				sql = "insert into user(user_name,psw) values('" + user_name
-						+ "','" + psw + "')";
+				sql = "insert into user(user_name,psw) values('" + esc(user_name)
+						+ "','" + esc(psw) + "')";
 				boolean rs = set(sql);
 				if (rs)
 					request.response("reg", 1);// 注册成功
@@ -1192,7 +1205,7 @@ public class UserService extends BaseService {
 					+ " WHERE hero.pos=0 AND hero.user_id <> "
 					+ user_id
 					+ " AND hero.`name` like '%"
-					+ nickname + "%' ORDER BY RAND() LIMIT 20";
+					+ esc(nickname) + "%' ORDER BY RAND() LIMIT 20";
 			user2 = "select c.* from  (" + user2
 					+ ")c  ORDER BY c.dj desc,c.jy desc";
 			JSONArray result = new JSONArray();
@@ -1226,9 +1239,9 @@ public class UserService extends BaseService {
 				+ "','"
 				+ you_id
 				+ "','"
-				+ context
+				+ esc(context)
 				+ "',now(),'"
-				+ nickname + "')";
+				+ esc(nickname) + "')";
 
 		boolean rs = this.set(sql2);
 
@@ -1409,11 +1422,11 @@ public class UserService extends BaseService {
 		try {
 			int user_id;
 			JSONArray array;
-			sql = "select * from user where user_name='" + user_name + "'";
+			sql = "select * from user where user_name='" + esc(user_name) + "'";
 
 			array = get(sql);
 			if (array.length() == 0) {
-				sql = "insert into user(user_name,psw) values('" + user_name
+				sql = "insert into user(user_name,psw) values('" + esc(user_name)
 						+ "','" + encode(user_name) + "')";
 
 				set(sql);
@@ -1421,7 +1434,7 @@ public class UserService extends BaseService {
 				result.put("first", true);
 			}
 
-			sql = "select * from user where user_name='" + user_name + "'";
+			sql = "select * from user where user_name='" + esc(user_name) + "'";
 			array = get(sql);
 			if (array.length() == 1) {
 
