@@ -45,6 +45,7 @@ public class VersionHelper extends HttpServlet {
 				writer.close();
 
 			} catch (JSONException e) {
+				e.printStackTrace();
 				return;
 			}
 		}
