@@ -1,6 +1,7 @@
 package com.seltadex.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import atg.taglib.json.util.JSONArray;
@@ -117,6 +118,13 @@ public class GameDataTest {
 		JSONObject reply = (JSONObject) client.post("openbox", new JSONObject("{box:'dj015',key:'dj018'}"));
 		assertTrue(reply.getBoolean("rs"));
 		assertTrue(reply.getJSONObject("reward").getInt("count") > 0);
+		// goods of a box type with no reward rows are answered and kept
+		buy("dj001");
+		buy("dj002");
+		JSONArray goods = new JSONArray().put("dj001").put("dj002");
+		String before = client.post("getcountfrombag", goods).toString();
+		assertFalse(((JSONObject) client.post("openbox", new JSONObject("{box:'dj001',key:'dj002'}"))).getBoolean("rs"));
+		assertEquals(before, client.post("getcountfrombag", goods).toString());
 	}
 
 	/** Answers the first column of the query's first row, or null. */

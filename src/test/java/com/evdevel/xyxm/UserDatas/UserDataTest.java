@@ -8,6 +8,7 @@ import atg.taglib.json.util.JSONObject;
 
 import com.evdevel.sqlite.android.AssetsDatabaseManager;
 import com.evdevel.sqlite.interfaces.SqliteHelper;
+import com.seltadex.service.BagService;
 
 import java.io.File;
 
@@ -42,5 +43,14 @@ public class UserDataTest {
 		assertEquals(15, UserData.codeMap.get("dj018").getInt("type"));
 		assertNotNull(UserData.jieMap.get("11"));
 		assertNotNull(UserData.jieMap.get("65"));
+	}
+
+	@Test
+	public void experiencePastTheTableIsTheTopLevel() {
+		int all = 0;
+		for (int need : UserData.jingyan)
+			all += need;
+		assertEquals(51, UserData.getlev(all + 1));
+		assertEquals(51, BagService.getlev(all + 1));
 	}
 }
