@@ -186,7 +186,12 @@ public class Game extends com.evdevel.screens.Game implements ClientListener {
     @Override
     public void onConnectFail() {
         System.out.println("onConnectFail");
-        showConnectDialog("与服务器建立连接失败");
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                showConnectDialog("与服务器建立连接失败");
+            }
+        });
     }
 
     @Override
@@ -223,13 +228,18 @@ public class Game extends com.evdevel.screens.Game implements ClientListener {
         // when the connection succeeds.
         new Thread() {
             public void run() {
-                boolean connect = client.connect(data);
-                dialog.hide();
-                if (connect) {
-                    if (Game.this.dialog!=null&&Game.this.dialog.isShow()) {
-                        Game.this.dialog.hide();
-					}
-                }
+                final boolean connect = client.connect(data);
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.hide();
+                        if (connect) {
+                            if (Game.this.dialog!=null&&Game.this.dialog.isShow()) {
+                                Game.this.dialog.hide();
+                            }
+                        }
+                    }
+                });
             };
         }.start();
 
@@ -240,10 +250,15 @@ public class Game extends com.evdevel.screens.Game implements ClientListener {
         // both success and failure.
         new Thread() {
             public void run() {
-                boolean connect = client.connect(data);
-                if (Game.this.dialog!=null&&Game.this.dialog.isShow()) {
-                    Game.this.dialog.connectResult(connect);
-                }
+                final boolean connect = client.connect(data);
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (Game.this.dialog!=null&&Game.this.dialog.isShow()) {
+                            Game.this.dialog.connectResult(connect);
+                        }
+                    }
+                });
             };
         }.start();
     }

@@ -12,6 +12,7 @@ import com.evdevel.mina.handler.HRequset;
 
 import java.io.UnsupportedEncodingException;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -129,6 +130,25 @@ public class BaseService{
 		return codecounts;
 	}
 
+	/** Whether the query, its values bound to its ?s, finds a row. */
+	static boolean exists(String sql, Object... values) {
+		Connection conn = null;
+		PreparedStatement stmt = null;
+		try {
+			conn = pool.getConnection();
+			stmt = conn.prepareStatement(sql);
+			for (int i = 0; i < values.length; i++)
+				stmt.setObject(i + 1, values[i]);
+			return stmt.executeQuery().next();
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			JDBCUtil.close(stmt);
+			pool.returnConnection(conn);
+		}
+	}
+
 	/**
 	 * 获取唯一的sql结果
 	 * 
@@ -232,8 +252,12 @@ public class BaseService{
 	public static int insertTobag(int user_id, String codes, int count,int type) {
 		int flag = 1;
 		if(type>=0){
-			if (update("update bag set count=count+" +count+" where good_code='" +codes+"' and user_id="+ user_id) == 0)
-			set("insert into bag(user_id,count,good_code,type) values("+user_id+","+ count+",'"+ codes+"',"+type+");");
+			if (update("update bag set count=count+" +count+" where good_code='" +codes+"' and user_id="+ user_id) == 0) {
+				if (exists("select 1 from bag where good_code=? and user_id=?", codes, user_id))
+					flag = 0;
+				else if (!set("insert into bag(user_id,count,good_code,type) values("+user_id+","+ count+",'"+ codes+"',"+type+");"))
+					flag = 0;
+			}
 		}else{
 			if(codes.equals("jingyan")){
 				flag = update("update hero set jingyan="+count+" where pos=0 and user_id="+user_id);
