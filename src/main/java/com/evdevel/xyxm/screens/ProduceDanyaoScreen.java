@@ -180,17 +180,16 @@ public class ProduceDanyaoScreen extends BaseScreen {
 			daoju1.setSize(63,63);
 			daoju1.setBackground(factory.getDrawable("p136"));
 			
-			HorizontalGroup hgd = daojuGroup;
 			
-			hgd.addActor(daoju1);
+			daojuGroup.addActor(daoju1);
 			daoju2 = new Group();
 			daoju2.setSize(63,63);
 			daoju2.setBackground(factory.getDrawable("p136"));
-			hgd.addActor(daoju2);
+			daojuGroup.addActor(daoju2);
 			daoju3 = new Group();
 			daoju3.setSize(63,63);
 			daoju3.setBackground(factory.getDrawable("p136"));
-			hgd.addActor(daoju3);
+			daojuGroup.addActor(daoju3);
 			stage.addActor(daojuGroup);
 		}		
 		addStage(stage);
