@@ -53,10 +53,6 @@ public class BagService extends BaseService {
 		return fn;
 	}
 
-	private static String esc(String s) {
-		return s == null ? null : s.replace("'", "''");
-	}
-
 	private static boolean isEquipField(String name) {
 		for (int t = 1; t <= 8; t++) {
 			if (getEquipFieldName(t).equals(name)) {

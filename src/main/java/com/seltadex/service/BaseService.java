@@ -130,6 +130,11 @@ public class BaseService{
 		return codecounts;
 	}
 
+	/** The text with its quotes doubled, for a quoted SQL literal. */
+	static String esc(String s) {
+		return s == null ? null : s.replace("'", "''");
+	}
+
 	/** Whether the query, its values bound to its ?s, finds a row. */
 	static boolean exists(String sql, Object... values) {
 		Connection conn = null;

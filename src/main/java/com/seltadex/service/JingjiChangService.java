@@ -210,8 +210,8 @@ public class JingjiChangService extends BaseService {
 		//更新排行榜
 		if(change == 1){
 			update("update jjrank set user_id=(if(user_id='"
-			+user_id+"','"+sqlStr(to_user_id)+"','"+user_id+"')) WHERE user_id='"+
-			user_id+"' or user_id='"+sqlStr(to_user_id)+"';");
+			+user_id+"','"+esc(to_user_id)+"','"+user_id+"')) WHERE user_id='"+
+			user_id+"' or user_id='"+esc(to_user_id)+"';");
 		}
 		hRequset.response("jingjiwin", rs);
 				
@@ -241,7 +241,7 @@ public class JingjiChangService extends BaseService {
 			e1.printStackTrace();
 		}
 		if (to_user.startsWith("npc")) {
-			JSONArray heros = get("select * from npc where user_id='" + sqlStr(to_user)
+			JSONArray heros = get("select * from npc where user_id='" + esc(to_user)
 					+ "' order by pos asc");
 			try {
 				rs.put("heros", heros);
@@ -258,10 +258,10 @@ public class JingjiChangService extends BaseService {
 				pop = 5;
 
 			JSONArray heros = get("select * from hero where user_id='"
-					+ sqlStr(to_user) + "' and pos>-1 and pos<=" + pop
+					+ esc(to_user) + "' and pos>-1 and pos<=" + pop
 					+ " order by pos asc");
 			JSONArray equips = get("select * from equip where user_id='"
-					+ sqlStr(to_user) + "' and pos<=" + pop + " order by pos asc");
+					+ esc(to_user) + "' and pos<=" + pop + " order by pos asc");
 			try {
 				rs.put("heros", heros);
 				rs.put("equip", equips);
@@ -299,7 +299,7 @@ public class JingjiChangService extends BaseService {
 			e1.printStackTrace();
 		}
 		if (to_user.startsWith("npc")) {
-			JSONArray heros = get("select * from npc where user_id='" + sqlStr(to_user)
+			JSONArray heros = get("select * from npc where user_id='" + esc(to_user)
 					+ "' order by pos asc");
 			try {
 				rs.put("heros", heros);
@@ -316,10 +316,10 @@ public class JingjiChangService extends BaseService {
 				pop = 5;
 
 			JSONArray heros = get("select * from hero where user_id='"
-					+ sqlStr(to_user) + "' and pos!=-1 and pos<=" + pop
+					+ esc(to_user) + "' and pos!=-1 and pos<=" + pop
 					+ " order by pos asc");
 			JSONArray equips = get("select * from equip where user_id='"
-					+ sqlStr(to_user) + "' and pos<=" + pop + " order by pos asc");
+					+ esc(to_user) + "' and pos<=" + pop + " order by pos asc");
 			try {
 				rs.put("heros", heros);
 				rs.put("equip", equips);
@@ -328,9 +328,5 @@ public class JingjiChangService extends BaseService {
 			}
 		}
 		hRequset.response("startjingji", rs);
-	}
-
-	private static String sqlStr(String s) {
-		return s == null ? "" : s.replace("'", "''");
 	}
 }

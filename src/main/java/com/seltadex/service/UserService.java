@@ -137,10 +137,6 @@ public class UserService extends BaseService {
 		}
 	}
 
-	private static String esc(String s) {
-		return s == null ? null : s.replace("'", "''");
-	}
-
 	static class PayNotice {
 		long noticeTime;
 		Integer uid;
