@@ -31,9 +31,9 @@ import java.util.Stack;
 
 public class Game implements ApplicationListener, UserInfoInterface {
 	private static Game game;
-	private static Music oldMusic;
-	public static float v = 1;
-	public static float s = 1;
+	private static Music currentMusic;
+	public static float musicVolume = 1;
+	public static float soundVolume = 1;
 	private static Stage toastStage;
 	public static long timediff = 0;
 	private static boolean pause = false;
@@ -54,7 +54,7 @@ public class Game implements ApplicationListener, UserInfoInterface {
 
 	private Screen screen;
 	private boolean wait = false;
-	private boolean flag = false;
+	private boolean popping = false;
 	private Stack<Screen> screens;
 
 	public void post(String string, Object o, CallBackInterface callBack) {
@@ -84,22 +84,22 @@ public class Game implements ApplicationListener, UserInfoInterface {
 	public static void playMusic(Music music, boolean fromPause) {
 		// With fromPause, the current track is paused and stacked so popMusic can resume it.
 		// Otherwise it is stopped and dropped, and a failure to stop is ignored.
-		if (oldMusic != null) {
+		if (currentMusic != null) {
 			if (fromPause) {
-				musics.push(oldMusic);
-				oldMusic.pause();
+				musics.push(currentMusic);
+				currentMusic.pause();
 			} else {
 				try {
-					oldMusic.stop();
+					currentMusic.stop();
 				} catch (Exception e) {
 				}
 			}
 		}
 
-		oldMusic = music;
-		oldMusic.setVolume(v);
-		oldMusic.setLooping(true);
-		oldMusic.play();
+		currentMusic = music;
+		currentMusic.setVolume(musicVolume);
+		currentMusic.setLooping(true);
+		currentMusic.play();
 
 	}
 
@@ -107,16 +107,16 @@ public class Game implements ApplicationListener, UserInfoInterface {
 	 * Stops the current track and resumes the previous one from the music stack.
 	 */
 	public static void popMusic() {
-		if (oldMusic != null)
-			oldMusic.stop();
-		oldMusic = null;
+		if (currentMusic != null)
+			currentMusic.stop();
+		currentMusic = null;
 		if (musics.size() > 0) {
 
-			// The resumed track takes the current volume v, so volume changes made while it was
+			// The resumed track takes the current musicVolume, so volume changes made while it was
 			// paused still apply. Looping was set when it was first played.
-			oldMusic = musics.pop();
-			oldMusic.setVolume(v);
-			oldMusic.play();
+			currentMusic = musics.pop();
+			currentMusic.setVolume(musicVolume);
+			currentMusic.play();
 
 		}
 	}
@@ -126,10 +126,10 @@ public class Game implements ApplicationListener, UserInfoInterface {
 	 */
 	public static void setMusic(float f) {
 		
-		v = f;
+		musicVolume = f;
 		try {
-			if (oldMusic != null)
-				oldMusic.setVolume(f);
+			if (currentMusic != null)
+				currentMusic.setVolume(f);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -139,10 +139,10 @@ public class Game implements ApplicationListener, UserInfoInterface {
 	 * Mutes the current music.
 	 */
 	public static void setStopMusic() {
-		// Only the playing track is muted and v is left as it is, so the next playMusic or
+		// Only the playing track is muted and musicVolume is left as it is, so the next playMusic or
 		// popMusic plays at the saved volume.
-		if (oldMusic != null)
-			oldMusic.setVolume(0);
+		if (currentMusic != null)
+			currentMusic.setVolume(0);
 	}
 
 
@@ -150,7 +150,7 @@ public class Game implements ApplicationListener, UserInfoInterface {
 	 * Sets the sound effect volume.
 	 */
 	public static void setVolume(float f) {
-		s = f;
+		soundVolume = f;
 	}
 
 	/**
@@ -198,10 +198,8 @@ public class Game implements ApplicationListener, UserInfoInterface {
 	public void create() {
 		transitionStage = new Stage(2, 2, false);
 		runanableActor = new Actor();
-		Texture texture = new Texture(Gdx.files.internal("data/transition.png"));
-		transitionTexture = texture;
-		Image image = new Image(texture);
-		transitionStage.addActor(image);
+		transitionTexture = new Texture(Gdx.files.internal("data/transition.png"));
+		transitionStage.addActor(new Image(transitionTexture));
 		// The overlay starts fully transparent, so it is invisible until a transition changes the
 		// alpha of this root.
 		transitionStage.getRoot().getColor().a = 0;
@@ -351,14 +349,14 @@ public class Game implements ApplicationListener, UserInfoInterface {
 	}
 
 	/**
-	 * Two guards apply: flag blocks a second pop until the current one has swapped screens, and
+	 * Two guards apply: popping blocks a second pop until the current one has swapped screens, and
 	 * wait blocks it while any push, pop or set is running. A call made while either is set is
 	 * dropped, not queued.
 	 */
 	public void popScreen(final BaseTransition transition, final boolean ischangeMusic) {
-		if (!screens.isEmpty() && !flag) {
+		if (!screens.isEmpty() && !popping) {
 			if (wait == false) {
-				flag = true;
+				popping = true;
 				wait = true;
 				Gdx.input.setInputProcessor(null);
 				isClick = false;
@@ -400,7 +398,7 @@ public class Game implements ApplicationListener, UserInfoInterface {
 							onDestroyScreen(oldScreen);
 							oldScreen.dispose();
 						}
-						flag = false;
+						popping = false;
 
 						
 					}

@@ -38,26 +38,26 @@ public class Game extends com.evdevel.screens.Game implements ClientListener {
     
     public boolean isLoadingSuccess = false;
     /**
-     * Reapplies the stored volume s. Use it to undo setStopSound, which mutes without changing s.
+     * Reapplies the stored soundVolume. Use it to undo setStopSound, which mutes without changing it.
      */
     public static void setSound() {
         if (LoadingScreen.baseSoundPool != null) {
-            LoadingScreen.baseSoundPool.setVolume(s);
+            LoadingScreen.baseSoundPool.setVolume(soundVolume);
         }
     }
 
     /**
-     * Stores vol in s so later setSound() calls restore this level.
+     * Stores vol in soundVolume so later setSound() calls restore this level.
      */
     public static void setSound(float vol) {
-        s = vol;
+        soundVolume = vol;
         if (LoadingScreen.baseSoundPool != null) {
-            LoadingScreen.baseSoundPool.setVolume(s);
+            LoadingScreen.baseSoundPool.setVolume(soundVolume);
         }
     }
 
     /**
-     * Mutes the pool but leaves s untouched.
+     * Mutes the pool but leaves soundVolume untouched.
      */
     public static void setStopSound() {
         if (LoadingScreen.baseSoundPool != null) {

@@ -73,7 +73,7 @@ public class LoadingScreen extends BaseScreen implements ResManager.ResLoadListe
 		UserData.init();
 		baseSoundPool.load(s_aizou, s_fajineng, s_fashujizhong, s_huikan, s_jinengjizhong, s_lost, s_shifa,
 				s_win,s_wuqihuikan,s_shenji,s_bt,s_jinbi);
-		baseSoundPool.setVolume(Game.s);
+		baseSoundPool.setVolume(Game.soundVolume);
 		publicResManager.loadRes("data/transition.png", Texture.class);
 		login_music = publicResManager.loadRes("music/zhuti.ogg", Music.class);
 		mian_music= publicResManager.loadRes("music/fangcunshan.ogg", Music.class);

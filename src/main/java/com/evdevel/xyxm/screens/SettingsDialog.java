@@ -30,7 +30,7 @@ public class SettingsDialog extends NewUiDialog{
 		Image sImage = new Image(factory.getDrawable(""));
 		Slider slider = new Slider(0, 1, 0.1f, false, style);
 		slider.setWidth(280);
-		slider.setValue(Game.v);
+		slider.setValue(Game.musicVolume);
 		group1.addActor(sImage);
 		group1.addActor(slider);
 		
@@ -47,7 +47,7 @@ public class SettingsDialog extends NewUiDialog{
 
 		Slider slider2 = new Slider(0, 1, 0.1f, false,style);
 		slider2.setWidth(280);
-		slider2.setValue(Game.s);
+		slider2.setValue(Game.soundVolume);
 		slider2.addListener(new ChangeListener() {
 			
 			@Override
