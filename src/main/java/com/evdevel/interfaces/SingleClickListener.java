@@ -14,7 +14,7 @@ public abstract class SingleClickListener extends ClickListener {
 
 	private Actor target;
 
-	private boolean flag;				// 是缩放还是换色
+	private boolean scale;				// 是缩放还是换色
 	
 	/**
 	 * Color restored on release when recoloring; only the two-color constructor changes it.
@@ -28,12 +28,12 @@ public abstract class SingleClickListener extends ClickListener {
 	
 	public SingleClickListener() {
         super();
-        // These constructors scale. The color-only constructors leave flag false, so they recolor.
-        flag=true;
+        // These constructors scale. The color-only constructors leave scale false, so they recolor.
+        scale=true;
     }
     public SingleClickListener(int button) {
         super(button);
-        flag=true;
+        scale=true;
     }
     
     /**
@@ -47,21 +47,21 @@ public abstract class SingleClickListener extends ClickListener {
     /**
      * 默认缩放
      * @param button "Can be any static constant of the {@link Buttons} class excluding {@link Buttons#ALL}"
-     * @param flag   是否用颜色变换实现 true 默认缩放 false 指定颜色
+     * @param scale  是否用颜色变换实现 true 默认缩放 false 指定颜色
      */
-    public SingleClickListener(int button,boolean flag) {
-        this(button, flag, null);
+    public SingleClickListener(int button,boolean scale) {
+        this(button, scale, null);
     }
     
     /**
      * 
      * @param button        "Can be any static constant of the {@link Buttons} class excluding {@link Buttons#ALL}"
-     * @param flag          是否用颜色变换实现 true 默认缩放 false 指定颜色
+     * @param scale         是否用颜色变换实现 true 默认缩放 false 指定颜色
      * @param color         点击时的颜色
      */
-    private SingleClickListener(int button,boolean flag,Color color) {
+    private SingleClickListener(int button,boolean scale,Color color) {
         super(button);
-        this.flag=flag;
+        this.scale=scale;
         this.color=color;
     }
     
@@ -85,11 +85,11 @@ public abstract class SingleClickListener extends ClickListener {
 	}
 	/**
 	 * 默认按钮
-	 * @param flag 是否用颜色变换实现 true 缩放 false 换色
+	 * @param scale 是否用颜色变换实现 true 缩放 false 换色
 	 */
-	public SingleClickListener(boolean flag) {
+	public SingleClickListener(boolean scale) {
 		super();
-		this.flag = flag;
+		this.scale = scale;
 	}
 	
     /** Called when the mouse was clicked within the actor. If {@link #touchDown(InputEvent, float, float, int, int)}
@@ -123,7 +123,7 @@ public abstract class SingleClickListener extends ClickListener {
 		target = null;
 		if (event.getPointer() == 0) {
 			Actor actor = event.getListenerActor();
-			if (flag) {
+			if (scale) {
 				// A centered origin makes the scale grow around the middle of the actor.
 				actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
 				if( actor.getScaleX() < 0){
@@ -150,7 +150,7 @@ public abstract class SingleClickListener extends ClickListener {
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		if (event.getPointer() == 0) {
 			Actor actor = event.getListenerActor();
-			if (flag) {
+			if (scale) {
 				actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
 				if (actor.getScaleX() < 0) {
 					// X方向翻转的
