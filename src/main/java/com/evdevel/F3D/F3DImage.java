@@ -16,7 +16,7 @@ public class F3DImage extends Image implements Orderable {
 	}
 
 	/** 动画回调, for subclasses. */
-	public void n() {
+	public void nextKeyframe() {
 	}
 
 	@Override

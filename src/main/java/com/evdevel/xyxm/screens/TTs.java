@@ -14,6 +14,7 @@ import com.evdevel.resource.ResManager;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 
 public class TTs extends BaseScreen {
 
@@ -27,7 +28,7 @@ public class TTs extends BaseScreen {
 		super.onCreate();
 		
 		
-		Stage stage = new Stage(800, 480,false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight,false);
 		addStage(stage);
 		
 		GameGroup group = new GameGroup();
@@ -47,8 +48,8 @@ public class TTs extends BaseScreen {
 			int[][] keyframes = {{0,200,0,0},{0,200,20,1},{0,200,0,1},{200,200,0,0},{200,200,20,1},{200,200,0,1},
 					{200,0,0,0},{200,0,20,1},{200,0,0,1},{0,0,0,0},{0,0,20,1},{0,0,0,1}};
 			@Override
-			public void n() {
-				// Wraps after the last of the 12 frames. n() reschedules itself when each move
+			public void nextKeyframe() {
+				// Wraps after the last of the 12 frames. nextKeyframe() reschedules itself when each move
 				// finishes, so the animation loops for as long as the actor lives.
 				if(index>=keyframes.length){
 					index = 0;
@@ -60,7 +61,7 @@ public class TTs extends BaseScreen {
 					
 					@Override
 					public void run() {
-						n();
+						nextKeyframe();
 					}
 				})));
 				}else{
@@ -68,7 +69,7 @@ public class TTs extends BaseScreen {
 						
 						@Override
 						public void run() {
-							n();
+							nextKeyframe();
 						}
 					})));
 				}
@@ -78,7 +79,7 @@ public class TTs extends BaseScreen {
 		image.setY(-i*20);
 		// The shade steps from black for i = 0 to white for i = 9, since i/9f runs from 0 to 1.
 		image.setColor(i/9f, i/9f, i/9f, 1);
-		image.n();
+		image.nextKeyframe();
 		
 		stage.addActor(group);
 		}
