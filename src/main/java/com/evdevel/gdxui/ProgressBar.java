@@ -75,6 +75,6 @@ public class ProgressBar extends Actor {
 	}
 
 	public interface ProgressListener {
-		void onUpdate(int px);
+		void onUpdate(int percent);
 	}
 }

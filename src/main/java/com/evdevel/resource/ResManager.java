@@ -53,11 +53,11 @@ public class ResManager extends AssetManager implements ProgressBar.ProgressList
                 SkinFactory.getSkinFactory().registSkin(key, (Skin) res.res);
                 filter(s.getAtlas());
             } else if (res.type.equals(TextureAtlas.class)) {
-                TextureAtlas tex = (TextureAtlas) res.res;
+                TextureAtlas atlas = (TextureAtlas) res.res;
                 Skin skin = new Skin();
-                skin.addRegions(tex);
+                skin.addRegions(atlas);
                 SkinFactory.getSkinFactory().registSkin(key, skin);
-                filter(tex);
+                filter(atlas);
             }
 
         }
@@ -81,9 +81,9 @@ public class ResManager extends AssetManager implements ProgressBar.ProgressList
     }
 
     @Override
-    public void onUpdate(int px) {
+    public void onUpdate(int percent) {
         // Only exactly 100 completes loading. Lower percentages from the progress bar are ignored.
-        if (px == 100) {
+        if (percent == 100) {
             initRes();
             finished = true;
             if (listener != null) {
