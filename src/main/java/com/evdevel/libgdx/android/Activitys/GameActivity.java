@@ -59,7 +59,7 @@ public abstract class GameActivity extends AndroidApplication implements UserInf
 		 BaseSoundPool.cls=AndroidSoundPool.class;
 		 AssetsDatabaseManager.initManager(this);
 		 SqliteHelper.isandroid=true;
-		 AndroidSoundPool.resManager=getAssets();
+		 AndroidSoundPool.assets=getAssets();
 		imlp.initGame(savedInstanceState,editInterface);
 		// The edit view covers the whole window but draws nothing; it only carries keyboard input.
 		addContentView(editInterface, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));

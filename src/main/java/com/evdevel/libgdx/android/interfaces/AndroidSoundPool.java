@@ -14,7 +14,7 @@ import java.util.Map;
  * android.media.SoundPool.
  */
 public class AndroidSoundPool extends BaseSoundPool {
-	public static AssetManager resManager;
+	public static AssetManager assets;
 	private final android.media.SoundPool soundPool = new android.media.SoundPool(16, AudioManager.STREAM_MUSIC, 0);
 	private final Map<String, Sound> soundMap = new HashMap<String, Sound>();
 	private float volume = 1f;
@@ -28,7 +28,7 @@ public class AndroidSoundPool extends BaseSoundPool {
 	public void load(String sound) {
 		if (!soundMap.containsKey(sound)) {
 			try {
-				AssetFileDescriptor fd = resManager.openFd(sound);
+				AssetFileDescriptor fd = assets.openFd(sound);
 				try {
 					soundMap.put(sound, new Sound(soundPool.load(fd, 1), soundPool));
 				} finally {
