@@ -178,12 +178,12 @@ public class TextButton extends com.badlogic.gdx.scenes.scene2d.ui.TextButton im
 			boolean fdz) {
 		Sprite sp = new Sprite(up);
 		sp.setColor(Color.CYAN);
-		Drawable draw = new TextureRegionDrawable(up);
-		Drawable draw2 = new SpriteDrawable(sp);
-		Drawable draw3 = new TextureRegionDrawable(up);
+		Drawable upDrawable = new TextureRegionDrawable(up);
+		Drawable downDrawable = new SpriteDrawable(sp);
+		Drawable checkedDrawable = new TextureRegionDrawable(up);
 		// The up and checked states use the plain region, and the down state uses a cyan-tinted
 		// copy. A null font is stored as given.
-		TextButtonStyle bs = new TextButtonStyle(draw, draw2, draw3, font);
+		TextButtonStyle bs = new TextButtonStyle(upDrawable, downDrawable, checkedDrawable, font);
 		bs.font = font;
 		return new TextButton(text, bs, fdz);
 	}
