@@ -26,8 +26,7 @@ public class SoundPool extends BaseSoundPool {
     @Override
     public void load(String sound) {
         if (!soundNames.contains(sound)) {
-            Res<Sound> res = manager.loadRes(sound, Sound.class);
-            soundMap.put(sound, res);
+            soundMap.put(sound, manager.loadRes(sound, Sound.class));
             soundNames.add(sound);
         }
     }
@@ -38,8 +37,7 @@ public class SoundPool extends BaseSoundPool {
         for (String s : sounds) {
             try {
                 if (!soundNames.contains(s)) {
-                    Res<Sound> res = manager.loadRes(s, Sound.class);
-                    soundMap.put(s, res);
+                    soundMap.put(s, manager.loadRes(s, Sound.class));
                     soundNames.add(s);
                 }
             } catch (Exception e) {
