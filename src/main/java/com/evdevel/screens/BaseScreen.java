@@ -263,7 +263,7 @@ public class BaseScreen extends InputMultiplexer implements Screen, ResManager.R
     public final void onDialogClosed() {
 
         if (scriptStage != null) {
-            scriptStage.resume(6);
+            scriptStage.resume(Script.DIALOG);
         }
     }
 
@@ -312,7 +312,7 @@ public class BaseScreen extends InputMultiplexer implements Screen, ResManager.R
     @Override
     public final void reShow() {
         if (scriptStage != null) {
-            scriptStage.resume(5);
+            scriptStage.resume(Script.RESHOW);
         }
         onReshow();
 

@@ -54,9 +54,9 @@ public class EditInterface extends EditText implements KeyBoardInterface {
 		filters[0] = new InputFilter.LengthFilter(editable.getMaxLength() );
 		setInputType(info.inputType);
 		if(editable.hasNext(false)){
-			// 5 is the action id that onEditorAction treats as moving to the next field.
-			info.imeOptions = 0x10000000 | 5;//下一步
-			info.actionId = 5;
+			// IME_ACTION_NEXT is the action id that onEditorAction treats as moving to the next field.
+			info.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_NEXT;//下一步
+			info.actionId = EditorInfo.IME_ACTION_NEXT;
 			info.actionLabel = "下一步";
 		}else{
 			info.imeOptions = EditorInfo.IME_ACTION_DONE;//完成
@@ -94,7 +94,7 @@ public class EditInterface extends EditText implements KeyBoardInterface {
 
 	@Override
 	public void onEditorAction(int actionCode) {
-		if (editable != null && actionCode == 5) {// 下一个
+		if (editable != null && actionCode == EditorInfo.IME_ACTION_NEXT) {// 下一个
 			Editable e = editable.next(false);
 			// Cleared first, so when no next field exists, later text changes commit to no field.
 			editable = null;
