@@ -31,8 +31,8 @@ public class DTX0201 extends SkillData {
 		TX0201 effect = null;
 		if (world.isCanplaySkill()) {
 			// Looks up roles of the caster's own side; these are the heal candidates.
-			List<Role> enemys = world.findRoles(self.role);
-			if (enemys.size() == 0)
+			List<Role> allies = world.findRoles(self.role);
+			if (allies.size() == 0)
 				return effect;
 			// A caster outside x 0 to 960 or y 0 to 500 casts nothing.
 			if (self.getX() < 0 || self.getX() > 960 || self.getY() < 0 || self.getY() > 500)
@@ -40,11 +40,11 @@ public class DTX0201 extends SkillData {
 			// The random pick is only a start. The loop swaps in strictly lower hp only, so the
 			// random role survives only when it holds the lowest hp. Otherwise the first lowest in
 			// list order wins.
-			Role mubiao = enemys.get(new Random(System.currentTimeMillis()).nextInt(enemys.size()));
+			Role mubiao = allies.get(new Random(System.currentTimeMillis()).nextInt(allies.size()));
 			float hp = mubiao.hp;
-			for (Role enemy : enemys) {
-				if (enemy.hp < hp) {
-					mubiao = enemy;
+			for (Role ally : allies) {
+				if (ally.hp < hp) {
+					mubiao = ally;
 					hp = mubiao.hp;
 				}
 			}

@@ -43,29 +43,29 @@ public class DTX0601 extends SkillData{
 		if (world.isCanplaySkill()) {
 			// A caster outside x 0 to 960 or y 0 to 500 casts nothing.
 			if (self.getX()<0 || self.getX()>960||self.getY()<0 || self.getY()>500) return effect;
-			List<Role> enemys ;
-			// Queries the caster's own side, so "enemys" holds allies here.
+			List<Role> allies ;
+			// Queries the caster's own side.
 			if(self.getRole()==0){
-				enemys = world.findRoles(0);
+				allies = world.findRoles(0);
 			}else{
-				enemys = world.findRoles(1);
+				allies = world.findRoles(1);
 			}
 			// An empty side casts nothing.
-			if (enemys.size() == 0)
+			if (allies.size() == 0)
 				return effect;
 			boolean ok = false;
 			// There is no break, so the scan always runs to the end. One ally at or below 80% hp,
 			// e.g. 400/500, is enough to cast.
-			for (Role enemy : enemys) {
-				if (enemy.hp / enemy.maxhp <= 0.8f) {
+			for (Role ally : allies) {
+				if (ally.hp / ally.maxhp <= 0.8f) {
 					ok = true;
 				}
 			}
 			if (ok) {
 				// Every ally is passed, including those at full hp.
-				Role[] roles = new Role[enemys.size()];
+				Role[] roles = new Role[allies.size()];
 				for (int i = 0; i < roles.length; i++) {
-					roles[i] = enemys.get(i);
+					roles[i] = allies.get(i);
 				}
 				world.playSkill();
 				return new TX0601(self, roles, this);

@@ -49,25 +49,25 @@ public class DTX1201 extends SkillData {
 			// The cast needs one enemy with role.dis(r) of at most 1 in front. That means to the
 			// right when scaleX is below 0, otherwise at or left of the caster, so equal x counts
 			// only in the second branch.
-			boolean haf=false;
+			boolean can=false;
 			for (Role r : roles) {
 				if (role.getScaleX()<0) {
 					if (r.getX()>role.getX()) {
 						if (role.dis(r)<=1) {
-							haf=true;
+							can=true;
 							break;
 						}					
 					}
 				}else {
 					if (r.getX()<=role.getX()) {
 						if (role.dis(r)<=1) {
-							haf=true;
+							can=true;
 							break;
 						}
 					}
 				}
 			}
-			if (haf) {
+			if (can) {
 				// Every enemy is passed on, not only the one that met the test.
 				rs = new Role[roles.size()];
 				for (int i = 0; i < rs.length; i++) {
