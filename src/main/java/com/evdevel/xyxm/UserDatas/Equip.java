@@ -67,14 +67,14 @@ public class Equip {
 	}
 
 	/**
-	 * Necklace values are keyed by profession and looked up with qin minus one, so qin 2 reads the
+	 * Necklace values are keyed by profession and looked up with menpai minus one, so menpai 2 reads the
 	 * row whose profession is 1. Returns 0 when no row matches.
 	 */
-	public int getNecklaceHp(int qin) {
+	public int getNecklaceHp(int menpai) {
 
 		int hp = 0;
 		if (necklacev.size() != 0) {
-			Integer integer = necklacev.get(qin - 1);
+			Integer integer = necklacev.get(menpai - 1);
 			if (integer != null)
 				hp = integer;
 		}

@@ -22,9 +22,9 @@ public class Timerlabel extends LabelGroup {
 
 		if (l > 0) {
 			long hour = l / 3600;
-			long _min = l % 3600;// 剩下的秒数
-			long min = _min / 60; // 分
-			long sec = _min % 60;// 秒
+			long restSeconds = l % 3600;// 剩下的秒数
+			long min = restSeconds / 60; // 分
+			long sec = restSeconds % 60;// 秒
 			leftTime = String.format("%02d:%02d:%02d", hour, min, sec);
 
 		}
