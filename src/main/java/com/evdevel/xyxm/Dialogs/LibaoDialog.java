@@ -71,15 +71,15 @@ public abstract class LibaoDialog extends UIDialog {
 				String name = null;
 				String imgName = null;
 				String code = objects[0].toString();
-				JSONObject roledata = UserData.codeMap.get(objects[0]);
+				JSONObject cfg = UserData.codeMap.get(objects[0]);
 				JSONObject p = new JSONObject();
 				p.put("code", code);
 				p.put("count", objects[1]);
 				reward.add(p);
-				if (roledata != null) {// 道具
-					name = roledata.getString("name");
-					imgName = UserData.getImage(roledata);
-					p.put("type", roledata.getInt("type"));
+				if (cfg != null) {// 道具
+					name = cfg.getString("name");
+					imgName = UserData.getImage(cfg);
+					p.put("type", cfg.getInt("type"));
 				} else {
 					if (code.equals("jinbi")) {
 						name = "胡萝卜";

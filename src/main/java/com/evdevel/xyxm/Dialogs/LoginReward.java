@@ -48,18 +48,18 @@ public class LoginReward extends UIDialog {
 
 		labelGroup.setSize(150, 150);
 		all.addActor(labelGroup);
-		final TextButton JinBiGroup = new TextButton();
-		JinBiGroup.setWidth(160);
-		JinBiGroup.setImageText(f.getDrawable("tp020"));
-		all.addActor(JinBiGroup);
+		final TextButton lingquButton = new TextButton();
+		lingquButton.setWidth(160);
+		lingquButton.setImageText(f.getDrawable("tp020"));
+		all.addActor(lingquButton);
 		area.addActor(all);
 
 		LabelGroup tip = new LabelGroup("今日可领取" + count + "金萝卜，明日还可以领取" + count + "金萝卜");
 		tip.setFontColor(Color.RED);
 		tip.setScale(0.8f);
 		all.addActor(tip);
-		all.addActor(JinBiGroup);
-		JinBiGroup.addListener(new SingleClickListener() {
+		all.addActor(lingquButton);
+		lingquButton.addListener(new SingleClickListener() {
 			private boolean flag =false;
 			@Override
 			public void onClicked(InputEvent event, float x, float y) {
