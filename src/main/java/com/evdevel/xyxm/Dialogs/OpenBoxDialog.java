@@ -101,8 +101,7 @@ public class OpenBoxDialog extends Dialog {
 
 		verticalGroup.addActor(group);
 
-		String uprefresh = UserData.getImage(wp1);
-		Image keyImage = new Image(factory.getDrawable(uprefresh));
+		Image keyImage = new Image(factory.getDrawable(UserData.getImage(wp1)));
 		keyImage.setPosition((imageGroup.getWidth() - keyImage.getWidth()) / 2, (imageGroup.getHeight() - keyImage.getHeight()) / 2);
 		imageGroup.addActor(keyImage);
 		// Without the key, both the slot and the key image are drawn greyed.

@@ -56,8 +56,7 @@ public class RoleData {
 		// A negative pos gives no base attack.
 		if (pos < 0)
 			return 0;
-		int att = Player.data[menpai - 1][lev - 1][1];
-		return att;
+		return Player.data[menpai - 1][lev - 1][1];
 	}
 
 	public int getFangyuli() {

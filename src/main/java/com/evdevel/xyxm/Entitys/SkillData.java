@@ -46,8 +46,7 @@ public class SkillData {
 	}
 
 	protected int[] getData(int i) {
-		int[] data = new int[6];
-		return data;
+		return new int[6];
 	}
 
 	public int getFanweiLev() {

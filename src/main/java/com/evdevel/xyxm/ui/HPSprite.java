@@ -76,8 +76,7 @@ public class HPSprite extends HP implements Orderable {
 
 	@Override
 	public float getOderY() {
-		float result = src.getY();
-		return result;
+		return src.getY();
 	}
 
 	public void show() {

@@ -59,7 +59,7 @@ public class PaopaoGroup extends Group {
 		if (time >= delay) {
 			time = 0;
 
-			delay = (float) (speed + random.nextFloat() * 3);
+			delay = speed + random.nextFloat() * 3;
 			this.make();
 		}
 
