@@ -551,8 +551,7 @@ public class UserData {
 				image = json.getString("code");
 				int no = getNo(image);
 				// 编号超过21的道具共用 dj021 或 dj022 的图片
-				String name = no <= 21 ? image : no == 41 ? "dj022" : "dj021";
-				image = name;
+				image = no <= 21 ? image : no == 41 ? "dj022" : "dj021";
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -850,7 +849,7 @@ public class UserData {
 		JSONArray equip = db.select("select * from equip");
 		JSONArray danyao = db.select("select * from danyao");
 		JSONArray daojv = db.select("select * from daojv");
-		JSONArray jiemenp = db.select("select * from jiename");
+		JSONArray jienames = db.select("select * from jiename");
 		/**
 		 * 教学的图片
 		 */
@@ -860,7 +859,7 @@ public class UserData {
 		addToMap(daojv);
 		addToMap(equip);
 		addToMap(danyao);
-		addToJieMap(jiemenp);
+		addToJieMap(jienames);
 		db.close();
 	}
 
