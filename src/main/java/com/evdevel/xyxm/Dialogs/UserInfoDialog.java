@@ -31,13 +31,13 @@ public class UserInfoDialog extends UIDialog {
  * Builds one "label: value" row. Type 0 needs timer=false, and types 1 and 2 need timer=true, or
  * the casts in the switch below throw ClassCastException.
  */
-private HorizontalGroup createItem(String lev,String att,boolean timer,long times,final int type){
+private HorizontalGroup createItem(String title,String value,boolean timer,long times,final int type){
 	HorizontalGroup leveGroup = new HorizontalGroup();
-	LabelGroup label1 = new LabelGroup(lev+":");
+	LabelGroup label1 = new LabelGroup(title+":");
 	label1.setFontColor(zhi);
 	Actor label2 ;
 	if(!timer)
-		label2= new LabelGroup(att);
+		label2= new LabelGroup(value);
 	else{
 		if(type==1)
 			label2 = new Timerlabel(times){
@@ -145,8 +145,7 @@ private void update(){
 	// The stock is capped at 30 bags. jia is the number still missing. For example, 27 bags shows
 	// "27/30" with jia = 3.
 	int tnum = 30;
-	int daliwan = UserData.daliwan;
-	int danliwan = Math.min(tnum, daliwan);
+	int danliwan = Math.min(tnum, UserData.daliwan);
 	int jia = tnum-danliwan;
 	daliwanGroup.setText(danliwan+"/"+tnum);
 	daliwanGroup.setFontColor(Color.RED);
@@ -202,9 +201,9 @@ private void update(){
 
 			playerinfo.addActor(group);
 			// 货币信息
-			HorizontalGroup npcinfo = new HorizontalGroup(factory.getDrawable("p052"));
-			npcinfo.setGravity(3);
-			npcinfo.setSize(400, 70);
+			HorizontalGroup moneyInfo = new HorizontalGroup(factory.getDrawable("p052"));
+			moneyInfo.setGravity(3);
+			moneyInfo.setSize(400, 70);
 
 			HorizontalGroup moneygroup = new HorizontalGroup();
 			// 金币
@@ -219,15 +218,15 @@ private void update(){
 			moneygroup.addActor(hubin);
 			moneygroup.addActor(jb);
 			// 灵石
-		LabelGroup jinbi = new LabelGroup("金萝卜:");
-		jinbi.setScale(0.8f);
-		jinbi.setFontColor(zhi);
+		LabelGroup lingshiTitle = new LabelGroup("金萝卜:");
+		lingshiTitle.setScale(0.8f);
+		lingshiTitle.setFontColor(zhi);
 			LabelGroup ls = new LabelGroup(UserData.lingshi + "");
 			ls.setFontColor(Color.RED);
 			ls.setScale(0.8f);
 			ls.setWidth(120);
 			moneygroup.addActor(new Image(factory.getDrawable("p252")));
-			moneygroup.addActor(jinbi);
+			moneygroup.addActor(lingshiTitle);
 			moneygroup.addActor(ls);
 			//声望
 			HorizontalGroup moneygroup2= new HorizontalGroup();
@@ -244,8 +243,7 @@ private void update(){
 				moneygroup2.addActor(sw2);
 				//兔粮仓库
 				int tnum = 30;
-				int daliwan = UserData.daliwan;
-				int danliwan = Math.min(tnum, daliwan);
+				int danliwan = Math.min(tnum, UserData.daliwan);
 				int jia = tnum-danliwan;
 				moneygroup2.addActor(new Image(factory.getDrawable("p951")));
 				HorizontalGroup leveGroup = createItem("兔粮", danliwan+"/"+tnum,false,0,0);
@@ -254,7 +252,7 @@ private void update(){
 				VerticalGroup moneyV = new VerticalGroup();
 				moneyV.addActor(moneygroup);
 				moneyV.addActor(moneygroup2);
-				npcinfo.addActor(moneyV);
+				moneyInfo.addActor(moneyV);
 			//兔粮产生
 				HorizontalGroup daliwangroup= new HorizontalGroup(factory.getDrawable("p052"));
 				daliwangroup.setGravity(3);
@@ -265,14 +263,14 @@ private void update(){
 					hTime=0;
 				}
 				
-		VerticalGroup moneyv = new VerticalGroup();
+		VerticalGroup daliwanTimerV = new VerticalGroup();
 		HorizontalGroup tuiliangtime = createItem("下一袋兔粮产出时间", "00:00:00", true,hTime,1);
-				moneyv.addActor(tuiliangtime);
+				daliwanTimerV.addActor(tuiliangtime);
 				HorizontalGroup tuitime = createItem("兔粮仓库装满所需时间", "00:00:00", true,hTime+(jia-1)*30*60*1000,2);
-				moneyv.addActor(tuitime);
-				daliwangroup.addActor(moneyv);
+				daliwanTimerV.addActor(tuitime);
+				daliwangroup.addActor(daliwanTimerV);
 			contentGroup.addActor(playerinfo);
-			contentGroup.addActor(npcinfo);
+			contentGroup.addActor(moneyInfo);
 			contentGroup.addActor(daliwangroup);
 			// Runs last, after all three rows are built, because its callback calls update().
 			getDanliwan();
