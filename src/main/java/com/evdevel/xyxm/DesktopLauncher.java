@@ -12,8 +12,8 @@ public class DesktopLauncher {
 	public static void main(String[] args) {
 		LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
 		config.title = "xyxm";
-		config.width = 800;
-		config.height = 480;
+		config.width = Constant.ScreenWidth;
+		config.height = Constant.ScreenHeight;
 		VesionName vesionName = args.length > 0 ? VesionName.valueOf(args[0]) : VesionName.evdevel;
 		new LwjglApplication(new Game(new DesktopKeyBoard(), vesionName) {
 			@Override

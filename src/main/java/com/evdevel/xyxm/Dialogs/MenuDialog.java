@@ -7,6 +7,7 @@ import com.evdevel.gdxui.VerticalGroup;
 import com.evdevel.interfaces.SingleClickListener;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 
 public class MenuDialog extends BaseDialog{
 	public MenuDialog(Game game) {
@@ -31,7 +32,7 @@ public class MenuDialog extends BaseDialog{
 		close.setImageText(skinFactory.getDrawable("tuichu"));
 		vg.addActor(close);
 		
-		vg.setPosition((800-vg.getWidth())/2, (480-vg.getHeight())/2);
+		vg.setPosition((Constant.ScreenWidth-vg.getWidth())/2, (Constant.ScreenHeight-vg.getHeight())/2);
 		addActor(vg);
 		
 		backHome.addListener(new SingleClickListener() {

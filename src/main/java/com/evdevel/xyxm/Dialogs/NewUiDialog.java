@@ -8,6 +8,7 @@ import com.evdevel.gdxui.VerticalGroup;
 import com.evdevel.interfaces.SingleClickListener;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 
 /**
  * Base for framed dialogs. It builds content through onCreateContent, adds a title image and an
@@ -89,8 +90,8 @@ public abstract class NewUiDialog extends BaseDialog {
 			dialog.addActor(close);
 		}
 		// Centred on an 800 by 480 layout. For example, a 375 by 294 frame lands at 212.5, 93.
-		dialog.setPosition((800 - dialog.getWidth()) / 2,
-				(480 - dialog.getHeight()) / 2);
+		dialog.setPosition((Constant.ScreenWidth - dialog.getWidth()) / 2,
+				(Constant.ScreenHeight - dialog.getHeight()) / 2);
 		addActor(dialog);
 	}
 

@@ -8,6 +8,7 @@ import com.evdevel.gdxui.VerticalGroup;
 import com.evdevel.interfaces.SingleClickListener;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 
 /**
  * 这是以UI框为背景，尺寸自适应的Dialog
@@ -65,7 +66,7 @@ public abstract class UIDialog extends BaseDialog {
 			root.addActor(closebtn);
 		}
 		// Centred on a fixed 800x480 stage, not the real screen size.
-		root.setPosition((800-root.getWidth())/2,(480-root.getHeight())/2);
+		root.setPosition((Constant.ScreenWidth-root.getWidth())/2,(Constant.ScreenHeight-root.getHeight())/2);
 		addActor(root);			
 	}
 	
