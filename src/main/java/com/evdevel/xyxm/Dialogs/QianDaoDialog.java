@@ -25,6 +25,7 @@ import com.evdevel.gdxui.TextButton;
 import com.evdevel.interfaces.SingleClickListener;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.screens.QuitDialog;
 
 import java.util.ArrayList;
@@ -55,10 +56,10 @@ public class QianDaoDialog extends BaseDialog {
 		this.factory = SkinFactory.getSkinFactory();
 		Group rootGroup = new Group();
 		rootGroup.setScale(0.9f);
-		rootGroup.setSize(800, 480);
+		rootGroup.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 
 		Image bgbackground = new Image(factory.getDrawable("p001"));
-		bgbackground.setSize(800, 480);
+		bgbackground.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 		rootGroup.addActor(bgbackground);
 
 		Image background = new Image(factory.getDrawable("p052"));
@@ -68,7 +69,7 @@ public class QianDaoDialog extends BaseDialog {
 
 		HorizontalGroup top = new HorizontalGroup();
 		top.addActor(new Image(factory.getDrawable("p266")));
-		top.setPosition((800 - top.getWidth()) / 2, 425);
+		top.setPosition((Constant.ScreenWidth - top.getWidth()) / 2, 425);
 		rootGroup.addActor(top);
 		
 		lastdays = new LabelGroup("");
@@ -83,7 +84,7 @@ public class QianDaoDialog extends BaseDialog {
 		rootGroup.addActor(info);
 		closeButt = new TextButton("",
 				factory.getStyle("close", com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle.class));
-		closeButt.addListener(msgDialog);
+		closeButt.addListener(closeListener);
 		closeButt.setPosition(746, 431);
 		rootGroup.addActor(closeButt);
 
@@ -454,7 +455,7 @@ public class QianDaoDialog extends BaseDialog {
 	/**
 	 * 退出对话框
 	 */
-	private SingleClickListener msgDialog = new SingleClickListener() {
+	private SingleClickListener closeListener = new SingleClickListener() {
 		@Override
 		public void onClicked(InputEvent event, float x, float y) {
 			if (cards > 0 && flag) {
