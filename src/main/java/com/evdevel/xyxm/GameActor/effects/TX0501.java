@@ -43,8 +43,8 @@ public class TX0501 extends SkillEffect implements ArcticAction.ActionCallback {
 	private Map<Role, Integer> times = new HashMap<Role, Integer>();
 
 	@Override
-	protected void onAct(float arg0, int arg1, boolean arg2, boolean arg3, int arg4, int arg5) {
-		super.onAct(arg0, arg1, arg2, arg3, arg4, arg5);
+	protected void onAct(float delta, int animIndex, boolean frameChanged, boolean ended, int frame, int frameCount) {
+		super.onAct(delta, animIndex, frameChanged, ended, frame, frameCount);
 		long currentTime = System.currentTimeMillis();
 		if (count > 0) {
 			if (currentTime - lasttime > delay) {
@@ -53,8 +53,8 @@ public class TX0501 extends SkillEffect implements ArcticAction.ActionCallback {
 				Effect effect = new Effect("TX0501") {
 
 					@Override
-					protected void onUpdate(float arg0, int arg1, int arg2, int arg3, boolean arg4) {
-						if (arg4 && frameIndex == 3) {
+					protected void onUpdate(float delta, int animIndex, int frame, int frameCount, boolean frameChanged) {
+						if (frameChanged && frameIndex == 3) {
 							for (Role des : TX0501.this.des) {
 								// Range is measured from this effect's position, not the spark's.
 								float dr = des.dis(TX0501.this.getX(), TX0501.this.getY(), rangeX, rangeY);
@@ -108,7 +108,7 @@ public class TX0501 extends SkillEffect implements ArcticAction.ActionCallback {
 	}
 
 	@Override
-	public boolean onActionEnd(ArcticAction action, int arg1) {
+	public boolean onActionEnd(ArcticAction action, int loop) {
 		// Sparks report here too; one ending after the last spawn removes this effect and ends the
 		// skill.
 		if (action != this) {

@@ -15,31 +15,30 @@ public class TX0601 extends SkillEffect {
 		return this.src.getY()+1;
 	}
 	@Override
-	protected void onActEnd(int index, float arg1) {
+	protected void onActEnd(int index, float delta) {
 		remove();
 		src.world.playSkillEnd();
 	}
 
 	@Override
-	protected void onUpdate(float arg0, int arg1, int arg2, int arg3, boolean arg4) {
+	protected void onUpdate(float delta, int animIndex, int frame, int frameCount, boolean frameChanged) {
 		// On frame 4 each target gets its own TX0201 child, which heals once on its frame 1 and
 		// removes itself when done.
-		if (arg4) {
-			if (arg2 == 4) {
+		if (frameChanged) {
+			if (frame == 4) {
 				for (final Role target : des) {
 					Effect  effect = new Effect("TX0201") {
 						
 						@Override
-						protected void onUpdate(float arg0, int arg1, int arg2, int arg3, boolean arg4) {
-							if (arg4) {
-								if (arg2==1) {
-									float value = src.getGongjili(data.shanghai, data.gongjili);
-									target.onZhiliao(value);
+						protected void onUpdate(float delta, int animIndex, int frame, int frameCount, boolean frameChanged) {
+							if (frameChanged) {
+								if (frame==1) {
+									target.onZhiliao(src.getGongjili(data.shanghai, data.gongjili));
 								}
 							}
 						}
 						@Override
-						protected void onActEnd(int arg0, float arg1) {
+						protected void onActEnd(int animIndex, float delta) {
 							remove();
 						}
 					};

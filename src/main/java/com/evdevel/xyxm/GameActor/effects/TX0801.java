@@ -29,15 +29,15 @@ public class TX0801 extends SkillEffect {
 	}
 
 	@Override
-	protected void onActEnd(int index, float arg1) {
+	protected void onActEnd(int index, float delta) {
 		remove();
 		src.world.playSkillEnd();
 	}
 
 	@Override
-	protected void onUpdate(float arg0, int arg1, int arg2, int arg3, boolean arg4) {
-		if (arg4) {
-			if (arg2 >= 3) {
+	protected void onUpdate(float delta, int animIndex, int frame, int frameCount, boolean frameChanged) {
+		if (frameChanged) {
+			if (frame >= 3) {
 				// Walked backwards so removals do not skip entries; each target is hit at most
 				// once.
 				int cnt = roles.size() - 1;

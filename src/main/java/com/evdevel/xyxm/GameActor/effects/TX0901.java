@@ -26,8 +26,8 @@ public class TX0901 extends SkillEffect {
 	}
 
 	@Override
-	protected void onUpdate(float arg0, int arg1, int arg2, int arg3, boolean arg4) {
-		if (arg4) {
+	protected void onUpdate(float delta, int animIndex, int frame, int frameCount, boolean frameChanged) {
+		if (frameChanged) {
 			// 20 rounds of 20 drops, 400 in all, then the skill ends.
 			if (count <= 0) {
 				remove();
@@ -41,8 +41,8 @@ public class TX0901 extends SkillEffect {
 					final float targetY = random.nextInt(500);
 					final Effect effect = new Effect("TX0901") {
 						@Override
-						protected void onActEnd(int arg0, float arg1) {
-							switch (arg0) {
+						protected void onActEnd(int animIndex, float delta) {
+							switch (animIndex) {
 							case 3:
 
 								break;
@@ -100,6 +100,6 @@ public class TX0901 extends SkillEffect {
 	 * Draws nothing; this actor only drives the rounds.
 	 */
 	@Override
-	public void draw(SpriteBatch arg0, float arg1) {
+	public void draw(SpriteBatch batch, float parentAlpha) {
 	}
 }

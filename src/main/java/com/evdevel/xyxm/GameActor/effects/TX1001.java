@@ -15,12 +15,12 @@ public class TX1001 extends SkillEffect {
 	}
 
 	@Override
-	protected void onAct(float arg0, int index, boolean arg2, boolean arg3, int arg4, int arg5) {
-		super.onAct(arg0, index, arg2, arg3, arg4, arg5);
+	protected void onAct(float delta, int index, boolean frameChanged, boolean ended, int frame, int frameCount) {
+		super.onAct(delta, index, frameChanged, ended, frame, frameCount);
 		// Reasserted every frame; only unpaused time counts toward data.last.
 		src.setWudi(true);
 		if (!isPause()) {
-			last += arg0;
+			last += delta;
 			if (last >= data.last) {
 				src.setPutonggongji(1);
 				src.setWudi(false);
@@ -33,9 +33,9 @@ public class TX1001 extends SkillEffect {
 	}
 	
 	@Override
-	protected void onActEnd(int arg0, float arg1) {
+	protected void onActEnd(int animIndex, float delta) {
 		// After action 0 it reattaches to src and follows it.
-		if (arg0 == 0) {
+		if (animIndex == 0) {
 			playAction(1);
 			src.addActor(this);
 			setPosition(0, src.getHeight()/2+10);

@@ -36,7 +36,7 @@ public class TX1101 extends SkillEffect implements Runnable {
 	}
 
 	@Override
-	protected void onActEnd(int index, float arg1) {
+	protected void onActEnd(int index, float delta) {
 		remove();
 		src.world.playSkillEnd();
 		// Direction is reread from src's current scale when the first wave starts.
@@ -56,9 +56,9 @@ public class TX1101 extends SkillEffect implements Runnable {
 				private boolean next = false;
 
 				@Override
-				public void act(float arg0) {
+				public void act(float delta) {
 					if (!isPause()) {
-						super.act(arg0);
+						super.act(delta);
 						if (!rs) {
 							rs = true;
 							for (Role role : des) {

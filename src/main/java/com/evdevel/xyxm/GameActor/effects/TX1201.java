@@ -27,15 +27,15 @@ public class TX1201 extends SkillEffect {
 	}
 
 	@Override
-	protected void onActEnd(int arg0, float arg1) {
+	protected void onActEnd(int animIndex, float delta) {
 		remove();
 		src.world.playSkillEnd();
 	}
 
 	@Override
-	protected void onUpdate(float arg0, int arg1, int arg2, int arg3, boolean arg4) {
-		if (arg4) {
-			if (arg2 == 2) {
+	protected void onUpdate(float delta, int animIndex, int frame, int frameCount, boolean frameChanged) {
+		if (frameChanged) {
+			if (frame == 2) {
 				for (Role role : des) {
 					// getX() - dx is src's x at construction; damage needs the target on that side
 					// and src.dis(role) at most 1.

@@ -28,15 +28,15 @@ public class TX1301 extends SkillEffect {
 	}
 
 	@Override
-	protected void onActEnd(int arg0, float arg1) {
+	protected void onActEnd(int animIndex, float delta) {
 		remove();
 		src.world.playSkillEnd();
 	}
 
 	@Override
-	protected void onUpdate(float arg0, int arg1, int arg2, int arg3, boolean arg4) {
-		if (arg4) {
-			if (arg2 >= 3) {
+	protected void onUpdate(float delta, int animIndex, int frame, int frameCount, boolean frameChanged) {
+		if (frameChanged) {
+			if (frame >= 3) {
 				// Walked backwards so removals skip nothing; from frame 3 on, each target within
 				// 200 is hit once.
 				int cnt = roles.size() - 1;

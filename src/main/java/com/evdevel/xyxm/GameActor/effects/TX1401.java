@@ -54,8 +54,8 @@ public class TX1401 extends SkillEffect implements Runnable {
 				}
 
 				@Override
-				protected void onActEnd(int arg0, float arg1) {
-					switch (arg0) {
+				protected void onActEnd(int animIndex, float delta) {
+					switch (animIndex) {
 					case 0:
 						playAction(1);
 						break;
@@ -122,10 +122,10 @@ public class TX1401 extends SkillEffect implements Runnable {
 	}
 
 	@Override
-	protected void onActEnd(int arg0, float arg1) {
+	protected void onActEnd(int animIndex, float delta) {
 		// Ending action 1 is ignored; the move's runnable decides hit or miss, and action 2 ending
 		// ends the skill.
-		switch (arg0) {
+		switch (animIndex) {
 		case 0:
 
 			playAction(1);
@@ -178,8 +178,8 @@ public class TX1401 extends SkillEffect implements Runnable {
 	}
 
 	@Override
-	protected void onUpdate(float arg0, int arg1, int arg2, int arg3, boolean arg4) {
-		super.onUpdate(arg0, arg1, arg2, arg3, arg4);
+	protected void onUpdate(float delta, int animIndex, int frame, int frameCount, boolean frameChanged) {
+		super.onUpdate(delta, animIndex, frame, frameCount, frameChanged);
 	}
 
 	@Override
