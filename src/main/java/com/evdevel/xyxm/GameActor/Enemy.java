@@ -47,12 +47,12 @@ public class Enemy extends Role {
 	protected void fight() {
 		Role target = world.findRole(mubiao);
 		if(target == null){
-			playAction(0);
+			playAction(NORMAL);
 		}else{
-			if(state == 2){
-				playAction(1);
+			if(state == FIGHT){
+				playAction(WALKING);
 			}else{
-				playAction(0);
+				playAction(NORMAL);
 			}
 		}
 	};
@@ -62,12 +62,12 @@ public class Enemy extends Role {
 	}
 
 	@Override
-	public float getFangyuli(boolean isbj) {
+	public float getFangyuli(boolean skill) {
 		return basefangyuli;
 	}
 
 	@Override
-	public float getGongjili(float x,float y) {
+	public float getGongjili(float gongjijiacheng,float djgongjili) {
 		return basegongjili;
 	}
 
@@ -106,7 +106,7 @@ public class Enemy extends Role {
 				long time = System.currentTimeMillis();
 				if (time - lastfight >= getDelay()) {
 					lastfight = time;
-					playAction(2);
+					playAction(FIGHT);
 				}
 			} else {
 				walkTo(xy[0], xy[1]);
@@ -123,7 +123,7 @@ public class Enemy extends Role {
 			// Once the target is lost, the first call only returns to idle. Free walking resumes
 			// on the next call.
 			if (flow) {
-				playAction(0);
+				playAction(NORMAL);
 				flow = false;
 			} else {
 				super.walk(delta);
@@ -132,18 +132,18 @@ public class Enemy extends Role {
 			float[] f = role.getPoint(this);
 			float dis = dis(f);
 			if (dis < 1) {
-				state = 0;
-				playAction(0);
+				state = NORMAL;
+				playAction(NORMAL);
 			} else {
 
 				// Animation 1 is movement, so a moving target within 1 unit gets attacked instead
 				// of chased.
-				if (role.getAnimIndex() == 1 && dis(role) < 1) {
+				if (role.getAnimIndex() == WALKING && dis(role) < 1) {
 					long time = System.currentTimeMillis();
 					if (time - lastfight >= getDelay()) {
-						state = 2;
+						state = FIGHT;
 						lastfight = time;
-						playAction(2);
+						playAction(FIGHT);
 						return;
 					}
 				}

@@ -29,7 +29,7 @@ public class FarEnemy extends Enemy {
 
 	@Override
 	protected void fight() {
-		playAction(0);
+		playAction(NORMAL);
 	}
 
 	@Override
@@ -65,10 +65,10 @@ public class FarEnemy extends Enemy {
 	}
 
 	@Override
-	protected void onUpdate(float delt, int animIndex, final int state,
-			int mode, boolean update) {
-		super.onUpdate(delt, animIndex, state, mode, update);
-		if (animIndex == 2&&state == 2 && update) {
+	protected void onUpdate(float delta, int animIndex, final int frame,
+			int frameCount, boolean frameChanged) {
+		super.onUpdate(delta, animIndex, frame, frameCount, frameChanged);
+		if (animIndex == FIGHT&&frame == 2 && frameChanged) {
 			world.findRole(mubiao);
 		}
 	}
@@ -77,8 +77,8 @@ public class FarEnemy extends Enemy {
 	protected void walk(float delta) {
 		if (walkdis <= 0) { // 到达指定位置
 			walkdis = 0;
-			state = 0;
-			playAction(0);
+			state = NORMAL;
+			playAction(NORMAL);
 			if (runnable != null) {
 				// The runnable is cleared before running so the callback can set a new one.
 				Runnable call = runnable;
@@ -90,7 +90,7 @@ public class FarEnemy extends Enemy {
 		// Step = 1.5 * 100 * delta. Example: delta 0.016 gives 2.4 units, shortened to the
 		// remaining walkdis on the last step.
 		float speed = delta * 100;
-		float max = 1.5f * speed;
+		float max = walkspeed * speed;
 		if (walkdis <= max) {
 			setX(getX() + walkdis * dir.x);
 			setY(getY() + walkdis * dir.y);
@@ -107,7 +107,7 @@ public class FarEnemy extends Enemy {
 			// Within 10 units only the animation goes idle. walkdis is kept, so movement
 			// continues.
 			if (dis <= 10) {
-				playAction(0);
+				playAction(NORMAL);
 			}
 		}
 

@@ -92,7 +92,7 @@ public class FarPlayer extends Player {
 					lastfight = time;
 				if (time - lastfight >= getDelay()) {
 					lastfight = time;
-					playAction(2);
+					playAction(FIGHT);
 				}
 
 			} else {
@@ -103,16 +103,16 @@ public class FarPlayer extends Player {
 	}
 
 	@Override
-	protected void onUpdate(float delta, int animIndex, int state, int mode,
-			boolean update) {
-		super.onUpdate(delta, animIndex, state, mode, update);
+	protected void onUpdate(float delta, int animIndex, int frame, int frameCount,
+			boolean frameChanged) {
+		super.onUpdate(delta, animIndex, frame, frameCount, frameChanged);
 	}
 	@Override
 	protected void walk(float delta) {
 		if (walkdis <= 0) { // 到达指定位置
 			walkdis = 0;
-			state = 0;
-			playAction(0);
+			state = NORMAL;
+			playAction(NORMAL);
 			if (runnable != null) {
 				Runnable call = runnable;
 				runnable = null;
@@ -121,7 +121,7 @@ public class FarPlayer extends Player {
 			return;
 		}
 		float speed = delta * 100;
-		float max = 1.5f * speed;
+		float max = walkspeed * speed;
 		if (walkdis <= max) {
 			setX(getX() + walkdis * dir.x);
 			setY(getY() + walkdis * dir.y);
@@ -137,7 +137,7 @@ public class FarPlayer extends Player {
 			if (dis < 10) {
 				// Within 10 units walking stops at once.
 				walkdis = 0;
-				playAction(0);
+				playAction(NORMAL);
 			}
 		}
 

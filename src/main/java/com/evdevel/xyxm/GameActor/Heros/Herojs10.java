@@ -21,19 +21,19 @@ public class Herojs10 extends Role10 {
 		// Facing is frozen while paused or during animations 0, 3 and 4.
 		if (isPause()) {
 			
-		} else if (getAnimIndex() == 0 || getAnimIndex() == 4 ||getAnimIndex() == 3) {
+		} else if (getAnimIndex() == NORMAL || getAnimIndex() == DEATH ||getAnimIndex() == WOUND) {
 			
 		} else { 
-			Role tmproldmr = world.findRole(mubiao);
+			Role tmpRole = world.findRole(mubiao);
 			Float offX = null;
 			// Faces a target inside the A by B box or still alive, otherwise the walk direction. A
 			// zero offset turns the actor to face left.
-			if (tmproldmr != null
-					&& Math.abs(tmproldmr.getX() - getX()) <= A
-					&& Math.abs(tmproldmr.getY() - getY()) <= B) {
-				offX = tmproldmr.getX() - getX();
-			} else if (tmproldmr != null && !tmproldmr.death) {
-				offX = tmproldmr.getX() - getX();
+			if (tmpRole != null
+					&& Math.abs(tmpRole.getX() - getX()) <= A
+					&& Math.abs(tmpRole.getY() - getY()) <= B) {
+				offX = tmpRole.getX() - getX();
+			} else if (tmpRole != null && !tmpRole.death) {
+				offX = tmpRole.getX() - getX();
 			} else if (walkdis > 0 && dir != null) {
 				offX = dir.x;
 			}
@@ -55,7 +55,7 @@ public class Herojs10 extends Role10 {
 		if (dtx.use()) {
 			currenteffect = dtx.createEffect(this, world);
 			if (currenteffect != null) {
-				playAction(5);
+				playAction(SKILL1);
 				lastfight = System.currentTimeMillis();
 				return;
 			} else {
@@ -69,7 +69,7 @@ public class Herojs10 extends Role10 {
 	protected void onUpdate(float delta, int index, int frameindex, int indexsize, boolean loop) {
 		// Adds the held effect on the last frame of a looping action 5 and clears it so it fires
 		// once.
-		if (index == 5 && loop && frameindex == indexsize - 1 && currenteffect != null) {
+		if (index == SKILL1 && loop && frameindex == indexsize - 1 && currenteffect != null) {
 			onplaySkill(new Runnable() {
 				
 				@Override

@@ -68,12 +68,12 @@ public class Role30 extends FarPlayer {
 			if (role != null) {
 				MoveableHit mh = new MoveableHit(this, role, "fashi", 1, true) {
 					// The vertical offset is the default plus 10; the horizontal offset is half
-					// the target's width minus 20.
-					public float getScrOffy(Role target) {
-						return super.getScrOffy(target) + 10;
+					// the source role's width minus 20.
+					public float getScrOffy(Role srcRole) {
+						return super.getScrOffy(srcRole) + 10;
 					}
-					public float getSrcOffx(Role target) {
-						return target.getWidth()/2 - 20;
+					public float getSrcOffx(Role srcRole) {
+						return srcRole.getWidth()/2 - 20;
 					}
 				};
 				mh.setSpeed(100);

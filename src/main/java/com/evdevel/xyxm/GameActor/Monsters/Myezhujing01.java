@@ -20,29 +20,29 @@ public class Myezhujing01 extends Monster {
 	 */
 	@Override
 	public void act(float delta) {
-		if (!isPause() && getAnimIndex() != 0 && getAnimIndex() != 4
-				&& getAnimIndex() != 3) {
-			Float all = null;
+		if (!isPause() && getAnimIndex() != NORMAL && getAnimIndex() != DEATH
+				&& getAnimIndex() != WOUND) {
+			Float offX = null;
 			Role r = world.findRole(mubiao);
 			if (r != null && Math.abs(r.getX() - getX()) <= A
 					&& Math.abs(r.getY() - getY()) <= B) {
-				all = r.getX() - getX();
+				offX = r.getX() - getX();
 			} else if (r != null && !r.death) {
-				all = r.getX() - getX();
+				offX = r.getX() - getX();
 			} else {
 				// A dead target that is out of range falls through to here, so the walk direction
 				// decides facing.
 				if (walkdis > 0 && dir != null) {
-					all = dir.x;
+					offX = dir.x;
 				}
 			}
 
-			if (all != null) {
+			if (offX != null) {
 				// Zero counts as left, so a target straight above or below gives a negative scale.
-				if (all <= 0) {
+				if (offX <= 0) {
 					setScaleX(-Math.abs(getScaleX()));
 				} else {
-					if (all > 0)
+					if (offX > 0)
 						setScaleX(Math.abs(getScaleX()));
 				}
 

@@ -19,10 +19,10 @@ public class TMobing extends Mmobing01{
 	}
 	
 	@Override
-	protected void onWound(Role from, boolean boss, float number) {
-		// Only a hit with the boss flag clears wudi. Other hits leave it as it was.
-		if(boss)
+	protected void onWound(Role from, boolean skill, float number) {
+		// Only a hit with the skill flag clears wudi. Other hits leave it as it was.
+		if(skill)
 			wudi = false;
-		super.onWound(from, boss, number);
+		super.onWound(from, skill, number);
 	}
 }
