@@ -287,9 +287,7 @@ public class Role extends ArcticAction {
 	public static float getY(float x, float a, float b) {
 		// x*x/(a*a) + y*y/(b*b) = 1
 
-		float y = (float) Math.sqrt(b * b * (1 - x * x / (a * a)));
-
-		return y;
+		return (float) Math.sqrt(b * b * (1 - x * x / (a * a)));
 
 	}
 
@@ -413,8 +411,7 @@ public class Role extends ArcticAction {
 			order(leftRoles);
 		}
 		if (role != null && role.fight == Fight.Near) {
-			boolean isleft = role.getX() < getX() ? true : false;
-			if (isleft) {
+			if (role.getX() < getX()) {
 				if (leftRoles.size() <= rightRoles.size()) {
 					add(role, leftRoles);
 				} else {
@@ -621,8 +618,7 @@ public class Role extends ArcticAction {
 		if (fight == Fight.Near) {
 			// Example: attack 30, defence 10, no wumian gives 20. Far fighters ignore wumian, and
 			// damage is never below 1.
-			float re = (gongjili - (fangyu)) * (1 - role.getWumian());
-			value = re;
+			value = (gongjili - (fangyu)) * (1 - role.getWumian());
 		} else {
 			value = gongjili - (fangyu);
 		}
