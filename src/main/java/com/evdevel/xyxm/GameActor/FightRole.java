@@ -36,33 +36,33 @@ public class FightRole extends GameRole {
 			// attack, 3 wound, 4 death, 5 skill).
 			switch (state) {
 			case NORMAL:
-				playAction(0);
+				playAction(NORMAL);
 				break;
 			case WALK:
 			case FLOW:
 			case READY:
-				playAction(1);
+				playAction(WALKING);
 				break;
 			case FIGHT://主动攻击
 			case FIGHT_READY:
-				playAction(2);
+				playAction(FIGHT);
 				break;
 			case WOUND:
-				playAction(3);
+				playAction(WOUND);
 				break;
 			case SKILL:
-				playAction(5);
+				playAction(SKILL1);
 				break;
 			case DEATH:
-				playAction(4);
+				playAction(DEATH);
 				break;
 			default:
-				playAction(0);
+				playAction(NORMAL);
 				break;
 			}
 			
 			// Any animation other than movement halts the pending walk.
-			if(getAnimIndex() != 1){
+			if(getAnimIndex() != WALKING){
 				walkTo.stop();
 			}
 		}

@@ -220,8 +220,7 @@ public class Player extends Role {
 	 * Returns {hp, attack, defense}; setLev reads the entries in that index order.
 	 */
 	public int[] getData() {
-		int[] x = new int[3];
-		return x;
+		return new int[3];
 	}
 	
 	protected void init() {
@@ -256,8 +255,8 @@ public class Player extends Role {
 					Role r = frs.get(i);
 					// Only roles inside the rectangle x 100..900, y 100..450 qualify.
 					if (dis(r) <= far
-							&& r.getX() >= 100 && r.getX() <= 900
-							&& r.getY() >= 100 && r.getY() <= 450
+							&& r.getX() >= MIN_X && r.getX() <= MAX_X
+							&& r.getY() >= MIN_Y && r.getY() <= MAX_Y
 							&& r.attackcount < count) {
 						tmpRole = r;
 						count = r.attackcount;
@@ -283,7 +282,7 @@ public class Player extends Role {
 				}
 				if (nowTime - lastfight >=  getDelay()) {
 					lastfight = nowTime;
-					playAction(2);
+					playAction(FIGHT);
 				}
 			} else {
 				walkTo(mbrole.getX(), mbrole.getY(), 1.5F);
@@ -316,7 +315,7 @@ public class Player extends Role {
 			// Target gone while following: plays action 0 once and clears flow, so the next call
 			// goes back to plain walking.
 			if (flow) {
-				playAction(0);
+				playAction(NORMAL);
 				flow = false;
 			} else {
 				super.walk(delta);
@@ -332,9 +331,9 @@ public class Player extends Role {
 				}
 				// No attack starts while state is 3; the actor keeps walking instead.
 				if (nowTime - lastfight >= getDelay()
-						&& state != 3) {
+						&& state != WOUND) {
 					lastfight = nowTime;
-					playAction(2);
+					playAction(FIGHT);
 				} else {
 					super.walk(delta);
 				}

@@ -26,7 +26,7 @@ public class Herojs09 extends Role20 {
 		// Facing is left unchanged while paused or during animations 0, 3 and 4.
 		if (isPause()) {
 
-		} else if (getAnimIndex() == 0 || getAnimIndex() == 4 || getAnimIndex() == 3) {
+		} else if (getAnimIndex() == NORMAL || getAnimIndex() == DEATH || getAnimIndex() == WOUND) {
 
 		} else {
 			Role tmpRole = world.findRole(mubiao);
@@ -60,7 +60,7 @@ public class Herojs09 extends Role20 {
 		if (dtx.use()) {
 			currenteffect = dtx.createEffect(this, world);
 			if (currenteffect != null) {
-				playAction(5);
+				playAction(SKILL1);
 				lastfight = System.currentTimeMillis();
 				return;
 			} else {
@@ -74,7 +74,7 @@ public class Herojs09 extends Role20 {
 	protected void onUpdate(float delta, int index, int frameindex, int indexsize, boolean loop) {
 		// The stored effect is added to the stage on the last frame of a looping action 5, then
 		// cleared so it is added only once.
-		if (index == 5 && loop && frameindex == indexsize - 1 && currenteffect != null) {
+		if (index == SKILL1 && loop && frameindex == indexsize - 1 && currenteffect != null) {
 			onplaySkill(new Runnable() {
 				
 				@Override

@@ -18,7 +18,7 @@ public class Herojs11 extends Role30 {
 		// Facing is frozen while paused or during animations 0, 3 and 4.
 		if (isPause()){
 
-		} else if (getAnimIndex() == 0 || getAnimIndex() == 4 || getAnimIndex() ==3) {
+		} else if (getAnimIndex() == NORMAL || getAnimIndex() == DEATH || getAnimIndex() ==WOUND) {
 			
 		}else {
 			Role tmpRole = world.findRole(mubiao);
@@ -52,7 +52,7 @@ public class Herojs11 extends Role30 {
 		if (dtx.use()) {
 			currenteffect = dtx.createEffect(this, world);
 			if (currenteffect != null) {
-				playAction(5);
+				playAction(SKILL1);
 				lastfight = System.currentTimeMillis();
 				return;
 			} else {
@@ -69,7 +69,7 @@ public class Herojs11 extends Role30 {
 		if (loop) {
 			// Adds the held effect on the last frame of action 5 and clears it. Returning skips
 			// the default handling for that frame.
-			if (index == 5 && loop && frameindex == indexsize - 1) {
+			if (index == SKILL1 && loop && frameindex == indexsize - 1) {
 				if (currenteffect != null) {
 					onplaySkill(new Runnable() {
 

@@ -18,7 +18,7 @@ public class Heronpc1 extends Role30 {
 	public void act(float delta) {
 		// A target within A by B is faced even when dead, a living target is faced at any
 		// distance, and otherwise the walk direction is used.
-		if (!isPause()&&getAnimIndex() != 0 && getAnimIndex() != 4 && getAnimIndex() != 3) {// 朝向目标或行走方向
+		if (!isPause()&&getAnimIndex() != NORMAL && getAnimIndex() != DEATH && getAnimIndex() != WOUND) {// 朝向目标或行走方向
 			Float fx = null;
 			Role role = world.findRole(mubiao);
 			
@@ -49,7 +49,7 @@ public class Heronpc1 extends Role30 {
 		if (dtx.use()) {
 			currenteffect = dtx.createEffect(this, world);
 			if (currenteffect != null) {
-				playAction(5);
+				playAction(SKILL1);
 				lastfight = System.currentTimeMillis();
 				return;
 			}else{
@@ -70,7 +70,7 @@ public class Heronpc1 extends Role30 {
 	@Override
 	protected void onUpdate(float time, int action, int frame, int frameCount, boolean finished) {
 		// The effect is added once, on the last frame of action 5, and then cleared.
-		if (finished && action == 5 && finished && frame == frameCount - 1 && currenteffect != null) {
+		if (finished && action == SKILL1 && finished && frame == frameCount - 1 && currenteffect != null) {
 			onplaySkill(new Runnable() {
 				@Override
 				public void run() {

@@ -11,7 +11,7 @@ public class Herorole21 extends Role20 {
 	public void act(float delta) {
 		// A target within A by B is faced even when dead, a living target at any distance, and
 		// otherwise the walk direction.
-		if (!isPause()&&getAnimIndex() != 0 && getAnimIndex() != 4 && getAnimIndex() != 3) {// 朝向目标或行走方向
+		if (!isPause()&&getAnimIndex() != NORMAL && getAnimIndex() != DEATH && getAnimIndex() != WOUND) {// 朝向目标或行走方向
 			Float fx = null;
 			Role role = world.findRole(mubiao);
 			

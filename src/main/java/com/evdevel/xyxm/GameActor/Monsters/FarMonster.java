@@ -14,7 +14,7 @@ public class FarMonster extends Monster {
 
 	@Override
 	protected void fight() {
-		playAction(0);
+		playAction(NORMAL);
 
 	}
 
@@ -58,11 +58,10 @@ public class FarMonster extends Monster {
 			// attack.
 			if (dis <= 10) {// 在攻击范围内
 				long now = System.currentTimeMillis();
-				long del = now - lastfight;
 				// With getDelay() 1000 and lastfight 5000, no attack fires until now reaches 6000.
-				if (del >= getDelay()) {
+				if (now - lastfight >= getDelay()) {
 					lastfight = now;
-					playAction(2);
+					playAction(FIGHT);
 				}
 			} else {
 				walkTo(role.getX(), role.getY());
@@ -85,8 +84,8 @@ public class FarMonster extends Monster {
 		// runnable is cleared before it runs, so a callback that sets a new one keeps it.
 		if (walkdis <= 0) {// 判断AI行走距离
 			walkdis = 0;
-			state = 0;
-			playAction(0);
+			state = NORMAL;
+			playAction(NORMAL);
 			if (runnable != null) {
 				Runnable r = runnable;
 				runnable = null;
@@ -94,7 +93,7 @@ public class FarMonster extends Monster {
 			}
 		} else {
 			// 1.5 * 100 is 150 units a second; at delta 0.02 that is 3 units.
-			float move = 1.5f * delta * 100;// 本帧移动的距离
+			float move = walkspeed * delta * 100;// 本帧移动的距离
 			// The last step moves only the remaining walkdis, so it doesn't overshoot.
 			if (walkdis <= move) {
 				this.setX(this.getX() + walkdis * dir.x);
@@ -108,7 +107,7 @@ public class FarMonster extends Monster {
 			if (role != null) {
 				if (role.dis(this) < 10) {
 					walkdis = 0;
-					playAction(0);
+					playAction(NORMAL);
 				}
 			}
 		}

@@ -21,7 +21,7 @@ public class Mhuguai01 extends Monster {
 	@Override
 	public void act(float delta) {
 		if (isPause()) {
-		} else if (getAnimIndex() != 0&&getAnimIndex()!=4&&getAnimIndex()!=3) {
+		} else if (getAnimIndex() != NORMAL&&getAnimIndex()!=DEATH&&getAnimIndex()!=WOUND) {
 			Float dir = null;
 			Role role = world.findRole(mubiao);
 			// A target inside the A and B box is faced even when dead; outside the box, only a

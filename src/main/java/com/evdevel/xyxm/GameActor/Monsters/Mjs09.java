@@ -28,7 +28,7 @@ public class Mjs09 extends Monster {
 	@Override
 	public void act(float delta) {
 		if (isPause()) {
-		} else if (getAnimIndex() != 0&&getAnimIndex()!=4&&getAnimIndex()!=3) {
+		} else if (getAnimIndex() != NORMAL&&getAnimIndex()!=DEATH&&getAnimIndex()!=WOUND) {
 			Float dir = null;
 			Role role = world.findRole(mubiao);
 			if (role != null
@@ -64,7 +64,7 @@ public class Mjs09 extends Monster {
 		if (dtx.use()) {
 			currenteffect = dtx.createEffect(this,world);
 			if (currenteffect != null) {
-				playAction(5);
+				playAction(SKILL1);
 				// Casting restarts the lastfight timer just as an attack does.
 				lastfight = System.currentTimeMillis();
 				return;
@@ -76,7 +76,7 @@ public class Mjs09 extends Monster {
 	}
 	@Override
 	protected void onUpdate(float delta, int anim, int frame, final int frames, boolean end) {
-		if (anim == 5&&end) {
+		if (anim == SKILL1&&end) {
 			// On the last frame of action 5, the stored effect goes to onplaySkill. It is added to
 			// the parent and cleared there, so it is added only once.
 			if (frame == frames - 1) {

@@ -26,7 +26,7 @@ public class Mjs11 extends FarMonster {
 	@Override
 	public void act(float delta) {
 		if (isPause()) {
-		} else if (getAnimIndex() != 0&&getAnimIndex()!=4&&getAnimIndex()!=3) {
+		} else if (getAnimIndex() != NORMAL&&getAnimIndex()!=DEATH&&getAnimIndex()!=WOUND) {
 			Float dir = null;
 			Role role = world.findRole(mubiao);
 			if (role != null
@@ -62,7 +62,7 @@ public class Mjs11 extends FarMonster {
 		if (dtx.use()) {
 			currenteffect = dtx.createEffect(this,world);
 			if (currenteffect != null) {
-				playAction(5);
+				playAction(SKILL1);
 				
 				// Casting restarts the lastfight timer, so FarMonster's attack delay counts from
 				// the cast.
@@ -79,7 +79,7 @@ public class Mjs11 extends FarMonster {
 		// Neither special case runs unless the frame has ended. Action 5 with no pending effect
 		// goes straight to super.
 		if(end){
-		if (anim == 5&&end) {
+		if (anim == SKILL1&&end) {
 			// On the last frame of action 5, the stored effect is added to the parent once through
 			// onplaySkill and then cleared.
 			if (frame == frames - 1) {

@@ -20,7 +20,7 @@ public class Mlangyao02 extends Monster {
 	 */
 	@Override
 	public void act(float delta) {
-		if (!isPause() && getAnimIndex() != 0 && getAnimIndex() != 4 && getAnimIndex() != 3) {
+		if (!isPause() && getAnimIndex() != NORMAL && getAnimIndex() != DEATH && getAnimIndex() != WOUND) {
 			Role destrole = world.findRole(mubiao);
 			Float targetx = null;;
 			if (destrole != null
