@@ -52,7 +52,7 @@ public class BagScreen extends UIScreen implements CheckBoxGroup.CheckGroupListe
 	 */
 	private List<GridLayout> gridViews = new ArrayList<GridLayout>();
 	private CheckBoxGroup boxGroup = new CheckBoxGroup();
-	private TextButton buy;
+	private TextButton discardButton;
 
 	public BagScreen(Game game) {
 		super(game, "p226");
@@ -248,7 +248,7 @@ public class BagScreen extends UIScreen implements CheckBoxGroup.CheckGroupListe
 			//多选框
 			if (i == 0) {
 				com.evdevel.xyxm.ui.CheckBox box = new com.evdevel.xyxm.ui.CheckBox();
-				// buyListener reads index 0 as the cell to remove and index 1 as the goods.
+				// discardListener reads index 0 as the cell to remove and index 1 as the goods.
 				box.setObject(new Object[]{item , goods});
 				item.addActor(box);
 				boxGroup.add(box);
@@ -532,7 +532,7 @@ public class BagScreen extends UIScreen implements CheckBoxGroup.CheckGroupListe
 
    int total = 0;
    
-   private SingleClickListener buyListener = new SingleClickListener(0) {
+   private SingleClickListener discardListener = new SingleClickListener(0) {
 	@Override
 	public void onClicked(InputEvent arg0, float arg1, float arg2) {
 	
@@ -640,7 +640,7 @@ public class BagScreen extends UIScreen implements CheckBoxGroup.CheckGroupListe
 		
 	}
 };
- boolean buyVisible = true;
+ boolean discardVisible = true;
 @Override
 public void onCreate() {
 	super.onCreate();
@@ -663,14 +663,14 @@ public void onCreate() {
 	tab.setPosition((getContentGroup().getWidth()-tab.getWidth())/2, 40);
 	getContentGroup().addActor(tab);
 	
-	buy = new TextButton(factory.getDrawable("p1018"), "blue");
-	buy.setPosition(tab.getRight()-120, tab.getTop()-10);
+	discardButton = new TextButton(factory.getDrawable("p1018"), "blue");
+	discardButton.setPosition(tab.getRight()-120, tab.getTop()-10);
 	
 	// Added to the parent of the content group so the button sits outside the tab area. It stays
 	// hidden until a checkbox is selected.
-	getContentGroup().getParent().addActor(buy);
-	buy.setVisible(false);
-                buy.addListener(buyListener);
+	getContentGroup().getParent().addActor(discardButton);
+	discardButton.setVisible(false);
+                discardButton.addListener(discardListener);
 	tab.setListener(this);
 	
 	// Called last because it fills the four grids created above.
@@ -683,24 +683,24 @@ private String[] shopTabfont = { "装备" , "丹药", "素材","道具",""};
 
 @Override
 public void onChange(int current, int index) {
-	// The parameter current is the new tab and this.current the previous one. The buy button shows
+	// The parameter current is the new tab and this.current the previous one. The discard button shows
 	// only on tab 0: leaving tab 0 saves its visibility, and returning restores it.
 	if(current == 0){
-		buy.setVisible(buyVisible);
+		discardButton.setVisible(discardVisible);
 	}else if(this.current == 0){
-		buyVisible = buy.isVisible();
-		buy.setVisible(false);
+		discardVisible = discardButton.isVisible();
+		discardButton.setVisible(false);
 	}
 	this.current = current;
 	
 }
 @Override
 public void onChanged(boolean checked) {
-	// Checkbox selection toggles the buy button directly.
+	// Checkbox selection toggles the discard button directly.
 	if(checked){
-		buy.setVisible(true);
+		discardButton.setVisible(true);
 	}else{
-		buy.setVisible(false);
+		discardButton.setVisible(false);
 	}
 }
 
