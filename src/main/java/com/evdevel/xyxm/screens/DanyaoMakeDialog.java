@@ -46,7 +46,7 @@ public class DanyaoMakeDialog extends UIDialog{
 	private LabelGroup pinjiLabel;
 	private SkinFactory factory;
 	public JSONObject object;
-	private Map<String,Actor> imgs;
+	private Map<String,Actor> needLabels;
 	private TextButton makeButton;
 	private FrameAnimation animation;
 	public JSONArray finalArray;
@@ -90,9 +90,9 @@ public class DanyaoMakeDialog extends UIDialog{
 			labels1.setScale(0.6f);
 			scCount1.addActor(labels1);
 			labels1.setPosition((scCount1.getWidth() - labels1.getWidth()) / 2, 0);
-			// `imgs` is keyed by material code. If the recipe repeats a code, only the last label
+			// `needLabels` is keyed by material code. If the recipe repeats a code, only the last label
 			// stays registered for colouring.
-			imgs.put(obj1.getString("code"), labels1);
+			needLabels.put(obj1.getString("code"), labels1);
 			
 			JSONObject obj2 = finalArray.getJSONObject(1);
 			scGroup2.addActor((image = new Image(factory.getDrawable(obj2.getString("code")))));
@@ -101,7 +101,7 @@ public class DanyaoMakeDialog extends UIDialog{
 			labels2.setScale(0.6f);
 			scCount2.addActor(labels2);
 			labels2.setPosition((scCount2.getWidth() - labels2.getWidth()) / 2, 0);
-			imgs.put(obj2.getString("code"), labels2);
+			needLabels.put(obj2.getString("code"), labels2);
 		} catch (JSONException e) {
 			
 		}
@@ -118,7 +118,7 @@ public class DanyaoMakeDialog extends UIDialog{
 		factory = SkinFactory.getSkinFactory();
 		content.setSize(600.0f,380.0f);
 		content.setMargin(10.0f);
-		imgs = new HashMap<String, Actor>();
+		needLabels = new HashMap<String, Actor>();
 		HorizontalGroup hg1 = new HorizontalGroup(factory.getDrawable("p052"));
 		hg1.setSize(520f, 90f);
 		Group g2 = new Group();
@@ -325,9 +325,9 @@ public class DanyaoMakeDialog extends UIDialog{
 	 */
 	public void showInfo(){
 		try {
-			Image shuxing = new Image(factory.getDrawable(UserData.getImage(object)));
-			shuxing.setPosition(5, 5);
-			gp1.addActor(shuxing);
+			Image icon = new Image(factory.getDrawable(UserData.getImage(object)));
+			icon.setPosition(5, 5);
+			gp1.addActor(icon);
 			nameLabel.setText(object.getString("name"));
 			pinjiLabel.setText("品级:"  +object.getInt("star")+"品");
 			shuxingLabel.setText(UserData.getEquipAttName(object.getInt("type")) + ":" + object.getInt("att"));
@@ -343,14 +343,14 @@ public class DanyaoMakeDialog extends UIDialog{
 	 */
 	public void showNeed(){
 		Database db = SqliteHelper.getDatabase("xyxm.db");
-		JSONArray resultsssss;
+		JSONArray rows;
 		try {
 			// Single quotes in the code are doubled so they stay inside the SQL string literal.
-			resultsssss = db.select("select hecheng from danyao where code='"+object.getString("code").replace("'", "''")+"' ");
+			rows = db.select("select hecheng from danyao where code='"+object.getString("code").replace("'", "''")+"' ");
 			// "hecheng" holds entries joined by '+', each "code*count". For example, "a*2+b*1+c*3"
 			// gives three entries. An entry without '*' throws at array1[1] and ends the method's
 			// setup in the catch.
-			String[] array = resultsssss.getJSONObject(0).getString("hecheng").split("\\+");
+			String[] array = rows.getJSONObject(0).getString("hecheng").split("\\+");
 			ArrayList<String> list = new  ArrayList<String>();
 			for (int i = 0; i < array.length; i++) {
 				list.add(array[i]);
@@ -382,7 +382,7 @@ public class DanyaoMakeDialog extends UIDialog{
 				LabelGroup labels3 = new LabelGroup(getName(obj.getString("code")) + "x" + obj.getString("count"));
 				labels3.setScale(0.6f);
 				labels3.setFontColor(Color.BLACK);
-				imgs.put(obj.getString("code"), labels3);
+				needLabels.put(obj.getString("code"), labels3);
 				
 				scCount3.addActor(labels3);
 				labels3.setPosition((scCount3.getWidth() - labels3.getWidth()) / 2, 0);
@@ -403,7 +403,7 @@ public class DanyaoMakeDialog extends UIDialog{
 		}
 		// Every material label starts red. Only materials confirmed by the bag query are turned
 		// black.
-		for(Actor a : imgs.values()){
+		for(Actor a : needLabels.values()){
 			((LabelGroup) a).setFontColor(Color.RED);
 		}
 		new Thread(){
@@ -414,10 +414,9 @@ public class DanyaoMakeDialog extends UIDialog{
 					JSONArray jsonArray = new JSONArray();
 					// Only codes that got a slot label are queried. The entry used for the result
 					// count is not sent.
-					Iterator<String> iterator = imgs.keySet().iterator();
+					Iterator<String> iterator = needLabels.keySet().iterator();
 					while (iterator.hasNext()) {
-						String gg = (String) iterator.next();
-						jsonArray.add(gg);
+						jsonArray.add(iterator.next());
 					}
 					JSONArray arrays = (JSONArray) game.post("getcountfrombag", jsonArray);
 					for (int j = 0; j < arrays.length(); j++) {
@@ -425,7 +424,7 @@ public class DanyaoMakeDialog extends UIDialog{
 						// A bag count of 3 or more marks that material black, whatever count the
 						// recipe lists. Any lower count disables the make button.
 						if (objs.getInt("count") >= 3) {
-							Actor actor = imgs.get(objs.getString("code"));
+							Actor actor = needLabels.get(objs.getString("code"));
 							if(actor != null){
 								((LabelGroup)actor).setFontColor(Color.BLACK);
 							}
@@ -435,7 +434,7 @@ public class DanyaoMakeDialog extends UIDialog{
 					}
 					// Fewer rows than queried codes means some material is absent from the bag, so
 					// the button is disabled as well.
-					if (arrays.length() < imgs.size()) {
+					if (arrays.length() < needLabels.size()) {
 						makeButton.setTouchable(Touchable.disabled);
 					}
 					
