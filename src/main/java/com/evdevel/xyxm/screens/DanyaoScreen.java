@@ -16,6 +16,7 @@ import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
 import com.evdevel.sqlite.interfaces.Database;
 import com.evdevel.sqlite.interfaces.SqliteHelper;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.Entitys.RoleData;
 
 /**
@@ -49,16 +50,16 @@ public class DanyaoScreen  extends BaseScreen{
 	protected void onCreate() {
 		super.onCreate();
 		factory = SkinFactory.getSkinFactory();
-		Stage stage = new Stage(800, 480, false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		
 		Image bg = new Image(factory.getDrawable("p001"));
-		bg.setSize(800, 480);
+		bg.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 		stage.addActor(bg);
 		
-		Image chat = new Image(factory.getDrawable("p"));
-		chat.setPosition(13, 10);
-		chat.setSize(771, 456);
-		stage.addActor(chat);
+		Image frame = new Image(factory.getDrawable("p"));
+		frame.setPosition(13, 10);
+		frame.setSize(771, 456);
+		stage.addActor(frame);
 		
 		Image listbg = new Image(factory.getDrawable("p039"));
 		listbg.setPosition(20, 18);
@@ -108,7 +109,7 @@ public class DanyaoScreen  extends BaseScreen{
 	class ListAdapter extends Adapter<String[]> {
 
 		/**
-		 * Builds a 700x85 row from two 350-wide halves. `rightGroup` sits at x=5 and `leftGroup`
+		 * Builds a 700x85 row from two 350-wide halves. `leftHalf` sits at x=5 and `rightHalf`
 		 * at x=375.
 		 */
 		@Override
@@ -121,59 +122,59 @@ public class DanyaoScreen  extends BaseScreen{
 			// second.
 			String[] datas = getItem(position);
 			
-			HorizontalGroup rightGroup = new HorizontalGroup();
-			rightGroup.setSize(350, 85);
-			rightGroup.setBackground(factory.getDrawable("p026"));
-			rightGroup.setPosition(5, 5);
-			horizontalGroup.addActor(rightGroup);
+			HorizontalGroup leftHalf = new HorizontalGroup();
+			leftHalf.setSize(350, 85);
+			leftHalf.setBackground(factory.getDrawable("p026"));
+			leftHalf.setPosition(5, 5);
+			horizontalGroup.addActor(leftHalf);
 			Group group = new Group();
-			rightGroup.addActor(group);
+			leftHalf.addActor(group);
 			group.setSize(70, 70);
 			group.setBackground(factory.getDrawable("p136"));
 			group.setPosition(0, 0);
 			LabelGroup mag = new LabelGroup(datas[0]);
 			group.addActor(mag);
-			rightGroup.addActor(group);
+			leftHalf.addActor(group);
 			Group yaoName = new Group();
-			rightGroup.addActor(yaoName);
+			leftHalf.addActor(yaoName);
 			yaoName.setSize(220, 70);
 			yaoName.setBackground(factory.getDrawable("p026"));
 			yaoName.setPosition(70, 0);
-			rightGroup.addActor(yaoName);
+			leftHalf.addActor(yaoName);
 			Group count = new Group();
-			rightGroup.addActor(count);
+			leftHalf.addActor(count);
 			count.setSize(70, 70);
 			LabelGroup countLabel = new LabelGroup(datas[1])	;
 			count.addActor(countLabel);
 			count.setPosition(290, 0);
-			rightGroup.addActor(count);
+			leftHalf.addActor(count);
 			
-			HorizontalGroup leftGroup = new HorizontalGroup();
-			leftGroup.setSize(350, 85);
-			leftGroup.setBackground(factory.getDrawable("p026"));
-			horizontalGroup.addActor(leftGroup);
-			leftGroup.setPosition(375, 5);
+			HorizontalGroup rightHalf = new HorizontalGroup();
+			rightHalf.setSize(350, 85);
+			rightHalf.setBackground(factory.getDrawable("p026"));
+			horizontalGroup.addActor(rightHalf);
+			rightHalf.setPosition(375, 5);
 			Group group1 = new Group();
-			leftGroup.addActor(group1);
+			rightHalf.addActor(group1);
 			group1.setSize(70, 70);
 			group1.setBackground(factory.getDrawable("p136"));
 			LabelGroup mag1 = new LabelGroup(datas[2]);
 			group1.addActor(mag1);
 			group1.setPosition(0, 0);
-			leftGroup.addActor(group1);
+			rightHalf.addActor(group1);
 			Group yao1Name = new Group();
-			rightGroup.addActor(yao1Name);
+			leftHalf.addActor(yao1Name);
 			yao1Name.setSize(80, 70);
 			yao1Name.setBackground(factory.getDrawable("p026"));
 			yao1Name.setPosition(300, 0);
-			leftGroup.addActor(yao1Name);
+			rightHalf.addActor(yao1Name);
 			Group count1 = new Group();
-			rightGroup.addActor(count1);
+			leftHalf.addActor(count1);
 			count1.setSize(70, 70);
 			LabelGroup countLabel1 = new LabelGroup(datas[3]);
 			count1.addActor(countLabel1);
 			count1.setPosition(300, 0);
-			leftGroup.addActor(count1);
+			rightHalf.addActor(count1);
 			
 			
 			return horizontalGroup;
