@@ -25,6 +25,7 @@ import com.evdevel.resource.ResManager;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.UserDatas.UserData;
 
 import java.text.SimpleDateFormat;
@@ -50,19 +51,19 @@ public class ChatRoom extends BaseScreen {
 	public void onCreate() {
 		super.onCreate();
 		factory = SkinFactory.getSkinFactory();
-		Stage stage = new Stage(800, 480, false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		Image bg = new Image(factory.getDrawable("p001"));
-		bg.setSize(800, 480);
+		bg.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 		stage.addActor(bg);
 		Image background = new Image(factory.getDrawable("p"));
 		background.setSize(780, 460);
 		background.setPosition(10, 10);
 		stage.addActor(background);
 
-		Image group = new Image(factory.getDrawable("p103"));
-		group.setSize(720, 320);
-		group.setPosition(40, 83);
-		stage.addActor(group);
+		Image panel = new Image(factory.getDrawable("p103"));
+		panel.setSize(720, 320);
+		panel.setPosition(40, 83);
+		stage.addActor(panel);
 
 		Label label = new com.evdevel.gdxui.Label("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd",
 				factory.getStyle("default", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
