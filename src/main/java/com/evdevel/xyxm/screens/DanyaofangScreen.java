@@ -104,7 +104,7 @@ public class DanyaofangScreen extends UIScreen implements Runnable {
 	 * comes last, so a row that throws on any missing field is left out. A row whose code is not
 	 * in codeMap is dropped without an error.
 	 */
-	private void addToList(List<JSONObject> strenthPill, JSONObject temp) {
+	private void addToList(List<JSONObject> list, JSONObject temp) {
 		try {
 			String code = temp.getString("code");
 			JSONObject object = codeMap.get(code);
@@ -115,7 +115,7 @@ public class DanyaofangScreen extends UIScreen implements Runnable {
 			temp.put("star", object.getInt("star"));
 			temp.put("desc", object.getString("desc"));
 			temp.put("att", object.getInt("att"));
-			strenthPill.add(temp);
+			list.add(temp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
