@@ -16,6 +16,7 @@ import com.evdevel.resource.ResManager;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.Dialogs.LoginDialog;
 import com.evdevel.xyxm.Dialogs.MessageDialog;
 import com.evdevel.xyxm.Dialogs.RegDialog;
@@ -92,7 +93,7 @@ public class EvdevelLoginScreen extends BaseScreen {
 			login(psw, name);
 		}
 	};
-	private SingleClickListener resign = new SingleClickListener(0) {
+	private SingleClickListener register = new SingleClickListener(0) {
 		@Override
 		public void onClicked(InputEvent event, float x, float y) {
 			RegDialog dialog = new RegDialog(game);
@@ -147,7 +148,7 @@ public class EvdevelLoginScreen extends BaseScreen {
 	public void onCreate() {
 		super.onCreate();
 		factory = SkinFactory.getSkinFactory();
-		Stage ui = new Stage(800, 480, false);
+		Stage ui = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		Image main = new Image(factory.getDrawable("main"));
 		ui.addActor(main);
 		this.addProcessor(ui);
@@ -159,32 +160,32 @@ public class EvdevelLoginScreen extends BaseScreen {
 
 		VerticalGroup btgroup = new VerticalGroup();
 		btgroup.setMargin(40);
-		Actor bt1 = createButton("bt02", "bt04");
-		Actor bt3 = createButton("bt05", "lg");
-		Actor bt4 = createButton("bt05", "rg");
-		Actor bt2 = createButton("bt02", "bt03");
-		HorizontalGroup bt5 = new HorizontalGroup();
-		bt5.setMargin(40);
+		Actor continueButton = createButton("bt02", "bt04");
+		Actor loginButton = createButton("bt05", "lg");
+		Actor registerButton = createButton("bt05", "rg");
+		Actor newGameButton = createButton("bt02", "bt03");
+		HorizontalGroup accountRow = new HorizontalGroup();
+		accountRow.setMargin(40);
 		
-		bt5.addActor(bt3);
+		accountRow.addActor(loginButton);
 		// With a VG sid the continue and register buttons are shown; without one, only new game
 		// and login are shown. All listeners are still attached below.
 		if(game.getVGSid()!=null){
-			btgroup.addActor(bt1);
-			bt5.addActor(bt4);
+			btgroup.addActor(continueButton);
+			accountRow.addActor(registerButton);
 		}else{
-			btgroup.addActor(bt2);
+			btgroup.addActor(newGameButton);
 		}
-		btgroup.addActor(bt5);
+		btgroup.addActor(accountRow);
 		
 		// Centres the button column under the title and vertically within the bottom 260px.
 		btgroup.setX(title.getX() + (title.getWidth() - btgroup.getWidth()) / 2);
 		btgroup.setY((260 - btgroup.getHeight()) / 2);
 		ui.addActor(btgroup);
-		bt2.addListener(newGame);
-		bt3.addListener(login);
-		bt4.addListener(resign);
-		bt1.addListener(jixu);
+		newGameButton.addListener(newGame);
+		loginButton.addListener(login);
+		registerButton.addListener(register);
+		continueButton.addListener(jixu);
 		game.connect("");
 		Game.playMusic(LoadingScreen.login_music.res, false);
 	}
