@@ -341,10 +341,10 @@ public class HaoyouScreen extends UIScreen implements PlayerdataScreen.Add, Dele
 								// names refer to the same list.
 								if (myFriends != myFriendsNew)
 									myFriendsNew.add(roles.getJSONObject(0));
-								String name = roles.getJSONObject(0).getString("user_id");
+								String userId = roles.getJSONObject(0).getString("user_id");
 
 								for (JSONObject obj : nearRoles) {
-									if (obj.get("user_id").equals(name)) {
+									if (obj.get("user_id").equals(userId)) {
 										nearRoles.remove(obj);
 										break;
 									}
@@ -436,9 +436,9 @@ public class HaoyouScreen extends UIScreen implements PlayerdataScreen.Add, Dele
 							public void reflash(JSONArray jsonarray) {
 								try {
 									myFriends.add(jsonarray.getJSONObject(0));
-									String name = jsonarray.getJSONObject(0).getString("user_id");
+									String userId = jsonarray.getJSONObject(0).getString("user_id");
 									for (JSONObject obj : nearRoles) {
-										if (obj.get("user_id").equals(name)) {
+										if (obj.get("user_id").equals(userId)) {
 											nearRoles.remove(obj);
 											break;
 										}
@@ -455,16 +455,16 @@ public class HaoyouScreen extends UIScreen implements PlayerdataScreen.Add, Dele
 									// The id stays at -1 if it cannot be read. The comparison
 									// below uses a boxed Integer, so it matches only Integer
 									// values.
-									int name = -1;
+									int userId = -1;
 									try {
-										name = Integer.parseInt(array.getJSONObject(0).getString("user_id"));
+										userId = Integer.parseInt(array.getJSONObject(0).getString("user_id"));
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
 
 									for (JSONObject obj : myFriends) {
 										try {
-											if (obj.get("user_id").equals(name)) {
+											if (obj.get("user_id").equals(userId)) {
 												myFriends.remove(obj);
 												break;
 											}
@@ -491,13 +491,13 @@ public class HaoyouScreen extends UIScreen implements PlayerdataScreen.Add, Dele
 	}
 
 	public void tianjia(Group tianjia, final JSONObject yeyong) {
-		// hasadd stays true only when yeyong is not already a friend. In that case the button gets
+		// canAdd stays true only when yeyong is not already a friend. In that case the button gets
 		// a click listener; otherwise it is greyed out with no listener.
-		boolean hasadd = true;
+		boolean canAdd = true;
 		for (JSONObject obj : myFriends) {
 			try {
 				if (yeyong.getString("user_id").equals(obj.getString("user_id"))) {
-					hasadd = false;
+					canAdd = false;
 					break;
 				}
 			} catch (JSONException e) {
@@ -505,7 +505,7 @@ public class HaoyouScreen extends UIScreen implements PlayerdataScreen.Add, Dele
 			}
 		}
 
-		if (hasadd) {
+		if (canAdd) {
 			tianjia.addListener(new SingleClickListener() {
 				@Override
 				public void onClicked(InputEvent event, float x, float y) {
@@ -519,10 +519,10 @@ public class HaoyouScreen extends UIScreen implements PlayerdataScreen.Add, Dele
 							ToastHelper.make().show("已成功添加对方为好友");
 							myFriends.add(array.getJSONObject(0));
 
-							String name = array.getJSONObject(0).getString("user_id");
+							String userId = array.getJSONObject(0).getString("user_id");
 
 							for (JSONObject obj : nearRoles) {
-								if (obj.get("user_id").equals(name)) {
+								if (obj.get("user_id").equals(userId)) {
 									nearRoles.remove(obj);
 									break;
 								}
