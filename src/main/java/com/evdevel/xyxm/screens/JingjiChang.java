@@ -35,6 +35,7 @@ import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
 import com.evdevel.utils.Position;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.Entitys.DTX0101;
 import com.evdevel.xyxm.Entitys.DTX0501;
 import com.evdevel.xyxm.Entitys.DTX1501;
@@ -318,7 +319,7 @@ public class JingjiChang extends BaseScreen implements World {
 		}
 		LoadingScreen.baseSoundPool.play(LoadingScreen.s_lost);
 		final Image txt = new Image(SkinFactory.getSkinFactory().getDrawable("p096"));
-		txt.setPosition((960-txt.getWidth())/2, 400);
+		txt.setPosition((FW-txt.getWidth())/2, 400);
 		txt.setScale(0);
 		RunnableAction act = new RunnableAction();
 		act.setRunnable(new Runnable() {
@@ -352,21 +353,20 @@ public class JingjiChang extends BaseScreen implements World {
 	private void win() {
 		removeSkillIcon();
 		selector.remove();
-		final List<Role> fiddlers = myRoles;
-		movecount = fiddlers.size();
+		movecount = myRoles.size();
 		UserData.jinbi+=jinbi;
 		
-		float x = 480-(fiddlers.size()/2)*120;
-		if(fiddlers.size()%2 == 0)
+		float x = 480-(myRoles.size()/2)*120;
+		if(myRoles.size()%2 == 0)
 			x+=120/2;
 		final Image winImage = new Image(SkinFactory.getSkinFactory().getDrawable("p095"));
-		winImage.setPosition((960-winImage.getWidth())/2, 400);
+		winImage.setPosition((FW-winImage.getWidth())/2, 400);
 		winImage.setScale(0);
 		winImage.setOrigin(winImage.getWidth()/2, winImage.getHeight()/2);
 		winImage.addAction(Actions.scaleTo(1,1,0.5f,Interpolation.circleIn));
 		rewardStage.addActor(winImage);
-		for (int i = fiddlers.size()-1; i > -1; i--) {
-			final Role role = fiddlers.get(i);
+		for (int i = myRoles.size()-1; i > -1; i--) {
+			final Role role = myRoles.get(i);
 			role.setMubiao(null);
 			role.hpbar.remove();
 			role.hp = 100;
@@ -416,7 +416,7 @@ public class JingjiChang extends BaseScreen implements World {
 		l.setScale(1.2f);
 		l.setFontColor(Color.BLACK);
 		JY.addActor(l);
-		JY.setPosition((960-l.getWidth()*1.2f)/2-30, 340);
+		JY.setPosition((FW-l.getWidth()*1.2f)/2-30, 340);
 		JY.setOrigin(l.getWidth()/2,l.getHeight()/2);
 		JY.setScale(1.5f);
 		JY.addAction(Actions.scaleTo(1,1,0.3f,Interpolation.circleIn));
@@ -438,16 +438,16 @@ public class JingjiChang extends BaseScreen implements World {
 			leftxp = curxp+jingyan-nexp;//剩余的经验
 			if(leftxp>=0){
 				//剩余大于零，需要升级
-				int lev = UserData.getJingyan(role.roleData.lev) +  role.roleData.jingyan;//获得总经验
-				int ox = role.roleData.lev;
-				role.roleData.lev = UserData.getlev(lev);
-				role.roleData.jingyan = UserData.getLeftJingyan(lev);
+				int totalJingyan = UserData.getJingyan(role.roleData.lev) +  role.roleData.jingyan;//获得总经验
+				int oldLev = role.roleData.lev;
+				role.roleData.lev = UserData.getlev(totalJingyan);
+				role.roleData.jingyan = UserData.getLeftJingyan(totalJingyan);
 				leftxp = role.roleData.jingyan;
 				if(role.roleData.lev>50){
 					role.roleData.lev = 50;
 				}
 				
-				role.roleData.dianshu +=(role.roleData.lev-ox)*5;
+				role.roleData.dianshu +=(role.roleData.lev-oldLev)*5;
 				LoadingScreen.baseSoundPool.play(LoadingScreen.s_shenji);
 				nexp1 = UserData.getLevupJingyan(role.roleData.lev);
 			}
@@ -550,7 +550,7 @@ public class JingjiChang extends BaseScreen implements World {
 		txt.setOrigin(txt.getWidth()/2, txt.getHeight()/2);
 		txt.setScale(2);
 		txt.addAction(Actions.scaleTo(1,1,0.5f,Interpolation.circleOut));
-		txt.setPosition((960-txt.getWidth())/2, 450);
+		txt.setPosition((FW-txt.getWidth())/2, 450);
 		
 		LoadingScreen.baseSoundPool.play(LoadingScreen.s_win);
 		
@@ -598,7 +598,7 @@ public class JingjiChang extends BaseScreen implements World {
 					 group.addActor(Lname);
 					 group.addActor(LNUM);
 					 
-					 group.setPosition((960-group.getWidth())/2,300);
+					 group.setPosition((FW-group.getWidth())/2,300);
 					 group.setOrigin(group.getWidth()/2,group.getHeight()/2);
 					 group.setScale(0);
 					 group.addAction(Actions.sequence(Actions.scaleTo(1, 1,0.5f,Interpolation.exp10In)));
@@ -629,7 +629,7 @@ public class JingjiChang extends BaseScreen implements World {
 		Random random = new Random(System.currentTimeMillis());
 		 int bgid1 = random.nextInt(2)+1;
 		 int bgid2 = random.nextInt(2)+1;
-		 Stage bgstage = new Stage(800,480,false);
+		 Stage bgstage = new Stage(Constant.ScreenWidth,Constant.ScreenHeight,false);
 		 Image bg = new Image(SkinFactory.getSkinFactory().getDrawable("bg"+bgid1+bgid2));
 		 bgstage.addActor(bg);
 		 addStage(bgstage);
