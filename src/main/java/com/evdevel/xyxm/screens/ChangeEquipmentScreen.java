@@ -73,8 +73,8 @@ public class ChangeEquipmentScreen extends UIScreen {
 	private void update(final JSONArray jsonArray) throws Exception {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				Integer I = counts.get(jsonObject.getString("code"));
-				if (I == null || I.intValue() == 0)//数量等于0 不显示
+				Integer bagCount = counts.get(jsonObject.getString("code"));
+				if (bagCount == null || bagCount.intValue() == 0)//数量等于0 不显示
 					continue;
 				HorizontalGroup group = new HorizontalGroup(factory.getDrawable("p026"));
 				group.setGravity(3);
@@ -114,7 +114,7 @@ public class ChangeEquipmentScreen extends UIScreen {
 				lbl1.setWidth(200);
 				lbl1.setScale(0.6f);
 				hg2.addActor(lbl1);
-				LabelGroup labelGroup1 = new LabelGroup("数量:" + I);
+				LabelGroup labelGroup1 = new LabelGroup("数量:" + bagCount);
 				labelGroup1.setScale(0.6f);
 				labelGroup1.setWidth(80);
 				hg2.addActor(labelGroup1);
