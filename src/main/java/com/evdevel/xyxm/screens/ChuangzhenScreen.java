@@ -16,6 +16,7 @@ import com.evdevel.interfaces.SingleClickListener;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 
 /**
  * Screen with five hero slots in two centred rows, three above and two below, plus a close button,
@@ -149,14 +150,14 @@ public class ChuangzhenScreen extends BaseScreen {
 		super.onCreate();
 
 		factory = SkinFactory.getSkinFactory();
-		Stage stage = new Stage(800f, 480f, false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 
-		Image l3 = new Image(factory.getDrawable("p001"));
-		stage.addActor(l3);
-		Image l4 = new Image(factory.getDrawable("p"));
-		l4.setSize(760, 440);
-		l4.setPosition(20, 20);
-		stage.addActor(l4);
+		Image bg = new Image(factory.getDrawable("p001"));
+		stage.addActor(bg);
+		Image frame = new Image(factory.getDrawable("p"));
+		frame.setSize(760, 440);
+		frame.setPosition(20, 20);
+		stage.addActor(frame);
 
 		closeButton = new TextButton("",
 				factory.getStyle("close", com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle.class));
@@ -165,27 +166,27 @@ public class ChuangzhenScreen extends BaseScreen {
 		stage.addActor(closeButton);
 
 		// 标题
-		Image l1 = new Image(factory.getDrawable("p135"));
+		Image title = new Image(factory.getDrawable("p135"));
 		// This centres the title horizontally: (800 - width) / 2.
-		l1.setPosition((stage.getWidth() - l1.getWidth()) / 2f, 390);
-		stage.addActor(l1);
-		Image l5 = new Image(factory.getDrawable("p103"));
-		l5.setSize(730, 330);
-		l5.setPosition(35, 38);
+		title.setPosition((stage.getWidth() - title.getWidth()) / 2f, 390);
+		stage.addActor(title);
+		Image panel = new Image(factory.getDrawable("p103"));
+		panel.setSize(730, 330);
+		panel.setPosition(35, 38);
 
 		// 黑色背景
-		Image l2 = new Image(factory.getDrawable("p127"));
-		l2.setSize(710, 240);
-		l2.setPosition(45, 110);
-		// Actors draw in the order they are added, so l5 goes in before l2 to keep the dark panel
-		// on top of it.
-		stage.addActor(l5);
-		stage.addActor(l2);
+		Image darkPanel = new Image(factory.getDrawable("p127"));
+		darkPanel.setSize(710, 240);
+		darkPanel.setPosition(45, 110);
+		// Actors draw in the order they are added, so panel goes in before darkPanel to keep the
+		// dark panel on top of it.
+		stage.addActor(panel);
+		stage.addActor(darkPanel);
 
 		// 分割
-		Image l6 = new Image(factory.getDrawable("p129"));
-		l6.setPosition(45, 42);
-		stage.addActor(l6);
+		Image divider = new Image(factory.getDrawable("p129"));
+		divider.setPosition(45, 42);
+		stage.addActor(divider);
 
 		VerticalGroup vg = new VerticalGroup();
 		vg.setGravity(2);
