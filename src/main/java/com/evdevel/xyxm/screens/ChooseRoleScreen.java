@@ -22,6 +22,7 @@ import com.evdevel.resource.ResManager;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.utils.MinGanCi;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.Game;
 import com.evdevel.xyxm.UserDatas.UserData;
 
@@ -119,8 +120,7 @@ public class ChooseRoleScreen extends BaseScreen{
 		int index2 = random.nextInt(names.length);
 		// The two halves come from independently chosen pairs, e.g. index1 0 and index2 1 give
 		// "尘封"+"仙子". Each half is two characters, so the result fits the 5-character field limit.
-		String name = names[index1][0]+names[index2][1];
-		nameField.setText(name);
+		nameField.setText(names[index1][0]+names[index2][1]);
 	}
 	
 	/**
@@ -207,7 +207,7 @@ public class ChooseRoleScreen extends BaseScreen{
 
 		tuzis = new ArrayList<ChooseRoleScreen.TuZiGroup>();
 		
-		Stage stage = new Stage(800, 480, false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 
 		Image backgroud = new Image(factory.getDrawable("p038"));
 		backgroud.setSize(800, 300);

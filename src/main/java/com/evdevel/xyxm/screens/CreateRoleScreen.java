@@ -17,6 +17,7 @@ import com.evdevel.resource.ResManager;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.GameActor.GameRole;
 import com.evdevel.xyxm.UserDatas.UserData;
 
@@ -58,9 +59,9 @@ public class CreateRoleScreen extends BaseScreen {
 
 		factory = SkinFactory.getSkinFactory();
 
-		Stage stage = new Stage(800f, 480f, false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		Image in = new Image(factory.getDrawable("p001"));
-		in.setSize(800, 480);
+		in.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 		headGroup = new SingleSelectGroup(factory.getDrawable("p258"));
 
 		stage.addActor(in);
@@ -102,8 +103,7 @@ public class CreateRoleScreen extends BaseScreen {
 
 		// With menpai 3 the portrait key is "hrole31" and the group name is "role31". setSelect
 		// uses that name as the role code.
-		String prole = "hrole" + menpai + "1";
-		Image ima = new Image(factory.getDrawable(prole));
+		Image ima = new Image(factory.getDrawable("hrole" + menpai + "1"));
 		ima.setSize(120, 120);
 		ima.setPosition(10, 10);
 		maleIcon.addActor(ima);
@@ -116,8 +116,7 @@ public class CreateRoleScreen extends BaseScreen {
 		femaleIcon.setSize(140, 140);
 		femaleIcon.setBackground(factory.getDrawable("p039"));
 		femaleIcon.addListener(onFemaleSel);
-		String prole2 = "hrole" + menpai + "2";
-		Image ima2 = new Image(factory.getDrawable(prole2));
+		Image ima2 = new Image(factory.getDrawable("hrole" + menpai + "2"));
 		ima2.setSize(120, 120);
 		ima2.setPosition(10, 10);
 		femaleIcon.addActor(ima2);
