@@ -7,6 +7,7 @@ import com.evdevel.gdxui.Label;
 import com.evdevel.gdxui.ListView;
 import com.evdevel.gdxui.Stage;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 
 public class AboutgameScreen extends UIScreen {
 
@@ -18,7 +19,7 @@ public class AboutgameScreen extends UIScreen {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Stage stage = new Stage(800, 480, false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		addStage(stage);
 		// Registering the stage as an input processor lets its actors, including the scroll pane,
 		// receive touch input.

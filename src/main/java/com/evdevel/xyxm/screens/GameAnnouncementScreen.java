@@ -18,6 +18,7 @@ import com.evdevel.interfaces.SingleClickListener;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 
 public class GameAnnouncementScreen extends BaseScreen {
 	public GameAnnouncementScreen(Game game) {
@@ -90,10 +91,10 @@ public class GameAnnouncementScreen extends BaseScreen {
 	public void onCreate() {
 		super.onCreate();
 		factory = SkinFactory.getSkinFactory();
-		Stage stage = new Stage(800, 480, false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 
 		Image bgImg = new Image(factory.getDrawable("p001"));
-		bgImg.setSize(800, 480);
+		bgImg.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 		stage.addActor(bgImg);
 
 		Image image = new Image(factory.getDrawable("p"));

@@ -17,6 +17,7 @@ import com.evdevel.resource.ResManager;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.Dialogs.LoginDialog;
 import com.evdevel.xyxm.Dialogs.MessageDialog;
 import com.evdevel.xyxm.Dialogs.RegDialog;
@@ -44,7 +45,7 @@ public class LenovoLoginScreen extends BaseScreen {//登陆页面
 		factory = SkinFactory.getSkinFactory();
 
 		// Fixed 800x480 stage; the centring arithmetic below relies on this width.
-		stage1 = new Stage(800, 480, false);
+		stage1 = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		Image main = new Image(factory.getDrawable("main1"));
 		
 		stage1.addActor(main);

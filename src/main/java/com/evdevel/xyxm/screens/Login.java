@@ -18,6 +18,7 @@ import com.evdevel.resource.ResManager;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 
 /**
  * The login layout is built in code on a fixed 800 by 480 stage. All positions below are in those
@@ -36,14 +37,14 @@ public class Login extends BaseScreen {
 		// Must be fetched before any drawable or style lookup below.
 		factory = SkinFactory.getSkinFactory();
 		// <Stage>
-		Stage stage = new Stage(800.0F, 480.0F, false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		ButtonGroup buttonGroup = new ButtonGroup();
 		buttonGroup.setSize(64.0F, 64.0F);
 		stage.addActor(buttonGroup);
 		// <Group>
 		Group group = new Group();
 		// Fills the whole stage and serves as the backdrop for everything else.
-		group.setSize(800.0F, 480.0F);
+		group.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 		group.setBackground(factory.getDrawable("p001"));
 		// <Group>
 		Group group_1 = new Group();

@@ -25,6 +25,7 @@ import com.evdevel.interfaces.SingleClickListener;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.Dialogs.LibaoDialog;
 import com.evdevel.xyxm.Dialogs.MessageDialog;
 import com.evdevel.xyxm.Dialogs.NewMenuDialog;
@@ -380,16 +381,16 @@ public class Main extends BaseScreen {
 	 * building and its title.
 	 */
 	public Stage fcs() {
-		Stage stage = new Stage(800, 480, false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		Group fcs = new Group();
-		fcs.setSize(800, 480);
+		fcs.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 		fcs.setBackground(factory.getDrawable("fcs001"));
 
 		Group zz = new Group();
-		zz.setSize(800, 480);
+		zz.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 
 		Group zz1 = new Group();
-		zz1.setSize(800, 480);
+		zz1.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 
 		Image liangongfanga = new Image(factory.getDrawable("fcs002"));
 		liangongfanga.setName("liangongfang");
@@ -489,7 +490,7 @@ public class Main extends BaseScreen {
 		stage.addActor(yaoqianshu2);
 
 		Image fcsa = new Image(factory.getDrawable("fcs"));
-		fcsa.setSize(800, 480);
+		fcsa.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 		// The full-screen overlay is drawn last but ignores input, so the buildings below still
 		// get clicks.
 		fcsa.setTouchable(Touchable.disabled);
@@ -514,7 +515,7 @@ public class Main extends BaseScreen {
 		stage1 = fcs();
 		Group group1 = new Group();
 		group1.setTouchable(Touchable.childrenOnly);
-		group1.setSize(800, 480);
+		group1.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 		// 顶部个人状态栏 左上角、顶部
 		Group group2 = new Group();
 		group2.setPosition(0, 385);

@@ -14,6 +14,7 @@ import com.evdevel.resource.Res;
 import com.evdevel.resource.ResManager;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.PubRes;
 
 public class MenuScreen extends BaseScreen implements ResManager.ResLoadListener {
@@ -33,7 +34,7 @@ public class MenuScreen extends BaseScreen implements ResManager.ResLoadListener
 	@Override
 	protected void onCreate() {
 		super.onCreate();
-		stage = new Stage(800, 480, false);
+		stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		// res is only set in onLoadResource, so that method must run before onCreate or this line
 		// throws.
 		Image image = new Image(res.res.findRegion("b"));

@@ -24,6 +24,7 @@ import com.evdevel.interfaces.SingleClickListener;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -452,9 +453,9 @@ public class QianDaoScreen extends BaseScreen {
 	public void onCreate() {
 		super.onCreate();
 		factory = SkinFactory.getSkinFactory();
-		Stage stage = new Stage(800, 480, false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		Image groundImage = new Image(factory.getDrawable("p001"));
-		groundImage.setSize(800, 480);
+		groundImage.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 		stage.addActor(groundImage);
 		Image image = new Image(factory.getDrawable("p"));
 		image.setSize(760, 440);
@@ -466,7 +467,7 @@ public class QianDaoScreen extends BaseScreen {
 		image11.setPosition(40, 40);
 		stage.addActor(image11);
 		HorizontalGroup titleGp = new HorizontalGroup(factory.getDrawable("p058"));
-		titleGp.setPosition((800 - titleGp.getWidth()) / 2, 400);
+		titleGp.setPosition((Constant.ScreenWidth - titleGp.getWidth()) / 2, 400);
 		Image image2 = new Image(factory.getDrawable("p266"));
 		titleGp.addActor(image2);
 		stage.addActor(titleGp);

@@ -20,6 +20,7 @@ import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
 import com.evdevel.sqlite.interfaces.Database;
 import com.evdevel.sqlite.interfaces.SqliteHelper;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.Entitys.RoleData;
 import com.evdevel.xyxm.UserDatas.UserData;
 
@@ -169,9 +170,9 @@ public class RoleNeiDanScreen extends BaseScreen {
 		super.onCreate();
 
 		factory = SkinFactory.getSkinFactory();
-		Stage stage = new Stage(800, 480, false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		Image bg = new Image(factory.getDrawable("p001"));
-		bg.setSize(800, 480);
+		bg.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 		stage.addActor(bg);
 		Image back = new Image(factory.getDrawable("p026"));
 		back.setPosition(13, 10);

@@ -8,6 +8,7 @@ import com.evdevel.resource.ResManager;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 
 public class Screen1 extends BaseScreen {
 
@@ -28,9 +29,9 @@ public class Screen1 extends BaseScreen {
 	public void onCreate() {
 		super.onCreate();
 		factory = SkinFactory.getSkinFactory();
-		Stage stage = new Stage(800, 480, false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		Image bg = new Image(factory.getDrawable("p001"));
-		bg.setSize(800, 480);
+		bg.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 		stage.addActor(bg);
 
 		bt = new Image(factory.getDrawable("p033"));

@@ -8,6 +8,7 @@ import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
 import com.evdevel.utils.SoftRefObject;
+import com.evdevel.xyxm.Constant;
 
 public class Second extends BaseScreen{
 	
@@ -25,7 +26,7 @@ public class Second extends BaseScreen{
 
 	@Override
 	protected void onCreate() {
-		stage = new Stage(800, 480, false);
+		stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		stage = (Stage) SoftRefObject.$(stage);
 		addProcessor(stage);
 		Image image = new Image(SkinFactory.getSkinFactory().getDrawable(""));

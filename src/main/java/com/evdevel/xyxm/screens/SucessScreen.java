@@ -11,6 +11,7 @@ import com.evdevel.resource.ResManager;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 
 public class SucessScreen extends BaseScreen {
 
@@ -59,11 +60,11 @@ public class SucessScreen extends BaseScreen {
 	public void onCreate() {
 		super.onCreate();
 		factory = SkinFactory.getSkinFactory();
-		Stage stage = new Stage(800, 480, false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		//bg,bk,title
 		Image bg = new Image(factory.getDrawable("p001"));
 
-		bg.setSize(800, 480);
+		bg.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 		stage.addActor(bg);
 
 		Image bk = new Image(factory.getDrawable("p026"));

@@ -68,7 +68,7 @@ public class UIScreen1 extends BaseScreen {
         addProcessor(gameStage);
 
         back = new VerticalGroup(SkinFactory.getSkinFactory().getDrawable("p001"));
-        back.setSize(800, 480);
+        back.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
         gameStage.addActor(back);
 
         back.setGravity(9);

@@ -26,6 +26,7 @@ import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
 import com.evdevel.utils.Position;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.Dialogs.WinDialog;
 import com.evdevel.xyxm.Entitys.DTX0101;
 import com.evdevel.xyxm.Entitys.RoleData;
@@ -282,7 +283,7 @@ public class WarTeachScreen extends BaseScreen implements World{
 		//显示胜利字样
 		final Image win  = new Image(SkinFactory.getSkinFactory().getDrawable("p095"));
 		// Centred on the 800-wide stage, so a 200 px image sits at x = 300.
-		win.setPosition((800-win.getWidth())/2, 300);
+		win.setPosition((Constant.ScreenWidth-win.getWidth())/2, 300);
 		win.setScale(0);
 		// The origin is at the centre, so the 0.5 s scale-up from 0 grows outward from the middle.
 		win.setOrigin(win.getWidth()/2, win.getHeight()/2);
@@ -390,9 +391,9 @@ public class WarTeachScreen extends BaseScreen implements World{
 	@Override
 	protected void onCreate() {
 		super.onCreate();
-		talkStage = new TalkStage(800, 480, false, this);
+		talkStage = new TalkStage(Constant.ScreenWidth, Constant.ScreenHeight, false, this);
 		hero11 = new THero11();
-		Stage stage = new Stage(800, 480, false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		SkinFactory skinFactory = SkinFactory.getSkinFactory();
 		final Image bg = new Image(skinFactory.getDrawable("bg33"));
 		stage.addActor(bg);
@@ -431,7 +432,7 @@ public class WarTeachScreen extends BaseScreen implements World{
 		skillicons.setGravity(20);
 		skillicons.setPosition(590, 5);
 		skillicons.setMargin(10);
-		Stage shelf = new Stage(800, 480, false);
+		Stage shelf = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		shelf.addActor(skillicons);
 		addStage(shelf);
 		addProcessor(shelf);
@@ -604,7 +605,7 @@ public class WarTeachScreen extends BaseScreen implements World{
 		}
 		// Right-aligned with a 5 px margin, replacing the position set in onCreate; a 100 px row
 		// sits at x = 695.
-		skillicons.setPosition(800 - skillicons.getWidth() - 5, 5);
+		skillicons.setPosition(Constant.ScreenWidth - skillicons.getWidth() - 5, 5);
 	}
 
 }

@@ -7,6 +7,7 @@ import com.evdevel.gdxui.Stage;
 import com.evdevel.resource.Res;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 
 /**开始对话画面中的字幕
  */
@@ -24,7 +25,7 @@ public class WordsScreen extends BaseScreen implements PrintLabel.PrintCallback 
 		// Typing speed of the caption; onEnd below runs when printing finishes.
 		l.setSpeed(0.2f);
 		l.setCallback(this);
-		Stage uistage = new Stage(800, 480, true);
+		Stage uistage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, true);
 		super.addStage(uistage);
 		uistage.addActor(l);
 		l.setPosition(400-l.getWidth()/2, 260);

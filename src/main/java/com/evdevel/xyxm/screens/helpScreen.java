@@ -6,6 +6,7 @@ import com.evdevel.gdxui.Group;
 import com.evdevel.gdxui.Label;
 import com.evdevel.gdxui.Stage;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 
 public class helpScreen extends UIScreen {
 	public helpScreen(Game game) {
@@ -15,7 +16,7 @@ public class helpScreen extends UIScreen {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Stage stage = new Stage(800,480, false);
+		Stage stage = new Stage(Constant.ScreenWidth,Constant.ScreenHeight, false);
 		addStage(stage);
 		addProcessor(stage);
 		Group g = setTipGroup();

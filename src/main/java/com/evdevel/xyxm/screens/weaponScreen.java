@@ -14,6 +14,7 @@ import com.evdevel.resource.ResManager;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 
 /**
  * Screen with a weapon panel on an 800x480 stage: a name tab, an info box, a row for level, grade
@@ -42,7 +43,7 @@ public class weaponScreen extends BaseScreen {
 		factory = SkinFactory.getSkinFactory();
 
 		// All positions below are in this 800x480 stage space, with the origin at the bottom left.
-		Stage stage = new Stage(800, 480, false);
+		Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 
 
 		// The background covers only 550x280 from the origin. The groups below are placed inside
