@@ -105,8 +105,8 @@ public class RoleChooseScreen extends UIScreen {
 						try {
 							sqls.put("pos="+role.pos+" where hero_id="+current.hero_id);
 							sqls.put("pos="+current.pos+" where hero_id="+role.hero_id);
-							int ids = (Integer) game.post("changerole",sqls);
-							if(ids == 0){
+							int status = (Integer) game.post("changerole",sqls);
+							if(status == 0){
 								int pos2 = role.pos;
 								role.pos = current.pos;
 								current.pos = pos2;

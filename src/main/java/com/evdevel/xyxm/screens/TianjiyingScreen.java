@@ -459,16 +459,16 @@ public class TianjiyingScreen extends UIScreen {
 		getContentGroup().addActor(horizontalGroup);
 		
 
-		HorizontalGroup snflghBtn = new HorizontalGroup(SkinFactory.getSkinFactory().get("p078", TextureRegion.class));
+		HorizontalGroup chuangzhenBtn = new HorizontalGroup(SkinFactory.getSkinFactory().get("p078", TextureRegion.class));
 		{
-			snflghBtn.setSize(150, 70);
+			chuangzhenBtn.setSize(150, 70);
 
 			Image img = new Image(factory.getDrawable("p189"));
-			snflghBtn.addActor(img);
+			chuangzhenBtn.addActor(img);
 		}
-		snflghBtn.setPosition(285, 180);
-		snflghBtn.addListener(begin);
-		content2.addActor(snflghBtn);
+		chuangzhenBtn.setPosition(285, 180);
+		chuangzhenBtn.addListener(begin);
+		content2.addActor(chuangzhenBtn);
 
 		rewardButton2 = new TextButton(factory.getDrawable("p188"));// 领取
 		rewardButton2.addListener(reward2);
