@@ -151,7 +151,7 @@ public class ShopScreen extends UIScreen implements Runnable {
 					@Override
 					public void run() {
 				for (int i = 0; i < gridViews.size(); i++) {
-					GridLayout gridLayout = (GridLayout) gridViews.get(i);
+					GridLayout gridLayout = gridViews.get(i);
 					gridLayout.clearLayout();
 					List<JSONObject> lisList = getList(i);
 					for (JSONObject jsonObject : lisList) {

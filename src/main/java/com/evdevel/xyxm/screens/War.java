@@ -36,14 +36,14 @@ public class War extends BaseScreen {
      * 960 / 35 = 27 columns, and the remaining 15 px are dropped.
      */
     public static int getMaxI() {
-        return (int) (960 / cellWidth);
+        return 960 / cellWidth;
     }
 
     /**
      * Divides by cellWidth, which equals cellHeight here: 540 / 35 = 15 rows.
      */
     public static int getMaxJ() {
-        return (int) (540 / cellWidth);
+        return 540 / cellWidth;
     }
 
     /**
