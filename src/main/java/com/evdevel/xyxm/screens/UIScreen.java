@@ -10,6 +10,7 @@ import com.evdevel.interfaces.SingleClickListener;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 
 /**
  * @Description 主要绘制的ui有，正中心的图片加载、右上角有关闭按钮
@@ -33,7 +34,7 @@ public class UIScreen extends BaseScreen {
         }
     };
 
-    private Group roleGroup;
+    private Group contentGroup;
 
     public UIScreen(Game game, String title) {
         super(game);
@@ -50,7 +51,7 @@ public class UIScreen extends BaseScreen {
      * This is null until onCreate runs. Anything added here sits in the 749x384 area at (25,25).
      */
     public Group getContentGroup() {
-        return roleGroup;
+        return contentGroup;
     }
 
     /**
@@ -65,11 +66,11 @@ public class UIScreen extends BaseScreen {
     public void onCreate() {
         super.onCreate();
         factory = SkinFactory.getSkinFactory();
-        stage1 = new Stage(800, 480, false);
+        stage1 = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 
         Image p001 = new Image(factory.getDrawable("p001"));//背景 
 
-        p001.setSize(800, 480);
+        p001.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
         stage1.addActor(p001);
 //标题
         Image titleImage = new Image(factory.getDrawable(title));
@@ -100,13 +101,13 @@ public class UIScreen extends BaseScreen {
         closeButton.setPosition(stage1.getWidth() - closeButton.getWidth() - 20, stage1.getHeight() - closeButton.getHeight() - 10);
         closeButton.addListener(close);// 关闭事件
 //内容区域
-        roleGroup = new Group();
-        roleGroup.setPosition(25, 25);
-        roleGroup.setSize(749, 384);
+        contentGroup = new Group();
+        contentGroup.setPosition(25, 25);
+        contentGroup.setSize(749, 384);
 
         // The content group is added before the close button, so the button is drawn above it and
         // gets touches first where they overlap.
-        stage1.addActor(roleGroup);
+        stage1.addActor(contentGroup);
 // 绘制
         stage1.addActor(closeButton);
 
