@@ -22,6 +22,7 @@ import com.evdevel.gdxui.TextButton;
 import com.evdevel.gdxui.VerticalGroup;
 import com.evdevel.interfaces.SingleClickListener;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.Dialogs.ChongzhiNoticeDialog;
 import com.evdevel.xyxm.Dialogs.MessageDialog;
 import com.evdevel.xyxm.Dialogs.RewardDialog;
@@ -115,7 +116,7 @@ public class YaoqianshuScreen extends UIScreen {
 		group.addActor(right3());
 		group.setPosition(380, 20);
 		g.addActor(group);
-		stage = new Stage(800,480,false);
+		stage = new Stage(Constant.ScreenWidth,Constant.ScreenHeight,false);
 		addStage(stage);
 		showWait();
 		getTree();
@@ -222,9 +223,9 @@ public class YaoqianshuScreen extends UIScreen {
 		return group;
 		
 	}
-	private int getLeftjingyan(int total, int lingshu) {
-		if(lingshu>=2){
-			return total-data[lingshu-2][2];
+	private int getLeftjingyan(int total, int treeLev) {
+		if(treeLev>=2){
+			return total-data[treeLev-2][2];
 		}else {
 			return total;
 		}
