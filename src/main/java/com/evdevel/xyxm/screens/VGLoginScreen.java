@@ -15,6 +15,7 @@ import com.evdevel.resource.ResManager;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.Dialogs.LoginDialog;
 import com.evdevel.xyxm.Dialogs.MessageDialog;
 import com.evdevel.xyxm.Dialogs.RegDialog;
@@ -139,7 +140,7 @@ public class VGLoginScreen extends BaseScreen {
         });
     }
 
-    private SingleClickListener resign = new SingleClickListener(0) {
+    private SingleClickListener register = new SingleClickListener(0) {
         @Override
         public void onClicked(InputEvent event, float x, float y) {
             RegDialog reg = new RegDialog(game);
@@ -158,7 +159,7 @@ public class VGLoginScreen extends BaseScreen {
     public void onCreate() {
         super.onCreate();
         factory = SkinFactory.getSkinFactory();
-        Stage stage = new Stage(800, 480, false);
+        Stage stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 
         // 设置背景
         Image image = new Image(factory.getDrawable("main"));
@@ -166,10 +167,10 @@ public class VGLoginScreen extends BaseScreen {
         addProcessor(stage);
         addStage(stage);
 
-        Image taklBg = new Image(factory.getDrawable("title01"));
+        Image titleImage = new Image(factory.getDrawable("title01"));
         // Places the title image 10 px from the right and top edges.
-        taklBg.setPosition(790 - taklBg.getWidth(), 470 - taklBg.getHeight());
-        stage.addActor(taklBg);
+        titleImage.setPosition(790 - titleImage.getWidth(), 470 - titleImage.getHeight());
+        stage.addActor(titleImage);
 
         // 添加按钮
         VerticalGroup vg = new VerticalGroup();
@@ -194,14 +195,14 @@ public class VGLoginScreen extends BaseScreen {
         // Reads vg's size, so both buttons must be added first. The group is centred horizontally
         // under the title image and vertically inside the bottom 260 px. A 180 px tall group gives
         // y = (260 - 180) / 2 = 40.
-        vg.setX(taklBg.getX() + (taklBg.getWidth() - vg.getWidth()) / 2F);
+        vg.setX(titleImage.getX() + (titleImage.getWidth() - vg.getWidth()) / 2F);
         vg.setY((260 - vg.getHeight()) / 2F);
 
         stage.addActor(vg);
 
         newGameBt.addListener(login);
         gameCenter.addListener(login);
-        reg.addListener(resign);
+        reg.addListener(register);
         continueGame.addListener(continueButtonListener);
 
         game.connect("");

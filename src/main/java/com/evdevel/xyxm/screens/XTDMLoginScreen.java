@@ -16,6 +16,7 @@ import com.evdevel.resource.ResManager;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.Dialogs.LoginDialog;
 import com.evdevel.xyxm.Dialogs.MessageDialog;
 import com.evdevel.xyxm.Dialogs.RegDialog;
@@ -95,7 +96,7 @@ public class XTDMLoginScreen extends BaseScreen {
 		}
 	};
 
-	private SingleClickListener resign = new SingleClickListener(0) {
+	private SingleClickListener register = new SingleClickListener(0) {
 		@Override
 		public void onClicked(InputEvent event, float x, float y) {
 			RegDialog dialog = new RegDialog(game);
@@ -147,14 +148,14 @@ public class XTDMLoginScreen extends BaseScreen {
 		factory = SkinFactory.getSkinFactory();
 
 
-		Stage uiStage = new Stage(800, 480, false);
+		Stage uiStage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		//背景图
 		uiStage.addActor(new Image(factory.getDrawable("main")));
 		addProcessor(uiStage);
 		addStage(uiStage);
 
 		Image title01 = new Image(factory.getDrawable("title01"));
-		title01.setPosition(800 - 10 - title01.getWidth(), 480 - 10 - title01.getHeight());
+		title01.setPosition(Constant.ScreenWidth - 10 - title01.getWidth(), Constant.ScreenHeight - 10 - title01.getHeight());
 		uiStage.addActor(title01);
 		
 		VerticalGroup group = new VerticalGroup();
@@ -182,7 +183,7 @@ public class XTDMLoginScreen extends BaseScreen {
 		// 绑定点击
 		newgamebut.addListener(newGame);
 		loginbut.addListener(login);
-		regbut.addListener(resign);
+		regbut.addListener(register);
 		jixubut.addListener(jixu);
 		//连接服务器
 		game.connect("");
