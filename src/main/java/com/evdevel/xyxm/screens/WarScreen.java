@@ -38,6 +38,7 @@ import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
 import com.evdevel.sqlite.interfaces.SqliteHelper;
 import com.evdevel.utils.Position;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.Entitys.DTX0101;
 import com.evdevel.xyxm.Entitys.DTX0501;
 import com.evdevel.xyxm.Entitys.DTX1501;
@@ -159,7 +160,7 @@ public class WarScreen extends BaseScreen implements World {
 	protected void onCreate() {
 		super.onCreate();
 
-		Stage bgStage = new Stage(800,480,false);
+		Stage bgStage = new Stage(Constant.ScreenWidth,Constant.ScreenHeight,false);
 		bgStage.addActor(new Image(SkinFactory.getSkinFactory().getDrawable("bg"+(jie+1)+(zhang+1))));
 		addStage(bgStage);
 		
@@ -430,10 +431,9 @@ public class WarScreen extends BaseScreen implements World {
 	}
 
 	private void lost() {
-		int loseCount = UserData.loseCount;
 		Script script = new Script();
 		// hints shown for the first few defeats
-		switch (loseCount) {
+		switch (UserData.loseCount) {
 		case 0:
 			script.focus();
 			script.say("HNPC1", true, "角色装备强力装备可提升战力!");
@@ -502,14 +502,14 @@ public class WarScreen extends BaseScreen implements World {
 					monster = Monster.create(monstercode);
 					if (monster != null) {
 						monster.setLev(lev);
-						final Monster hero = monster;
+						final Monster arrivingMonster = monster;
 						if(monster.isJingying())
 							monster.setScaleSize(1.2f);
 						monster.setScale(1f);
 						monster.reSize();
 						final Runnable onArrive = new Runnable() {
 							public void run() {
-								hero.normal();
+								arrivingMonster.normal();
 							}
 						};
 
@@ -874,13 +874,12 @@ public class WarScreen extends BaseScreen implements World {
 		selector.remove();
 		
 		
-		List<Role> temp = myRoles;
-		movecount = temp.size();
+		movecount = myRoles.size();
 		UserData.jinbi+=jinbi;
 		UserData.shengwang+=shengwang;
 
-		float ox = 480 - (temp.size()) / 2 * 120;
-		if (temp.size() % 2 == 0)
+		float ox = 480 - (myRoles.size()) / 2 * 120;
+		if (myRoles.size() % 2 == 0)
 			ox += 120 / 2;
 
 		Image bg = new Image(SkinFactory.getSkinFactory().getDrawable("p095"));
@@ -889,8 +888,8 @@ public class WarScreen extends BaseScreen implements World {
 		bg.setOrigin(bg.getWidth()/2, bg.getHeight()/2);
 		bg.addAction(Actions.scaleTo(1,1,0.5f,Interpolation.circleIn));
 		rewardStage.addActor(bg);
-		for (int i = temp.size()-1;i>-1; i--) {
-			final Role role = temp.get(i);
+		for (int i = myRoles.size()-1;i>-1; i--) {
+			final Role role = myRoles.get(i);
 			role.setMubiao(null);
 			role.hpbar.remove();
 			role.hp = 100;
@@ -1032,7 +1031,7 @@ public class WarScreen extends BaseScreen implements World {
 	public void showSkillIcon(List<Actor> list) {
 		skillicons.clear();
 		for (Iterator<Actor> iterator = list.iterator(); iterator.hasNext();) {
-			Actor actor = (Actor) iterator.next();
+			Actor actor = iterator.next();
 			skillicons.addActor(actor);
 		}
 
