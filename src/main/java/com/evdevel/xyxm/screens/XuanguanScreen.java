@@ -715,7 +715,7 @@ public class XuanguanScreen extends BaseScreen  implements Tab.TabListener{
 		};
 		
 		table = new Group();
-		table.setSize(800, 480);
+		table.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 		Stage stage = new Stage(Constant.ScreenWidth,Constant.ScreenHeight, false);
 		addStage(stage);
 		addProcessor(stage);
@@ -911,7 +911,7 @@ public class XuanguanScreen extends BaseScreen  implements Tab.TabListener{
 										JSONArray jsonArray = ((JSONObject) o).getJSONArray("libao");
 										System.out.println("选关添加的礼包"+jsonArray);
 										for (int i = 0; i < jsonArray.size(); i++) {
-											UserData.libao.add((JSONObject) jsonArray.getJSONObject(i));
+											UserData.libao.add(jsonArray.getJSONObject(i));
 										}
 									} catch (Exception e) {
 									
@@ -957,8 +957,8 @@ public class XuanguanScreen extends BaseScreen  implements Tab.TabListener{
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			final HorizontalGroup action = new HorizontalGroup(SkinFactory.getSkinFactory().getDrawable("p026"));
-			action.setSize(330, 60);
+			final HorizontalGroup row = new HorizontalGroup(SkinFactory.getSkinFactory().getDrawable("p026"));
+			row.setSize(330, 60);
 
 			HorizontalGroup label = new HorizontalGroup();
 			label.setGravity(3);
@@ -998,9 +998,9 @@ public class XuanguanScreen extends BaseScreen  implements Tab.TabListener{
 			} catch (JSONException e) { 
 				e.printStackTrace();
 			}
-			action.addActor(label);
+			row.addActor(label);
 
-			action.addListener(new SingleClickListener(Color.YELLOW) {
+			row.addListener(new SingleClickListener(Color.YELLOW) {
 
 				@Override
 				public void onClicked(InputEvent event, float x, float y) {
@@ -1092,14 +1092,14 @@ public class XuanguanScreen extends BaseScreen  implements Tab.TabListener{
 			} else {
 				image.setColor(Color.GRAY);
 			}
-			action.addActor(actor);
+			row.addActor(actor);
 			if (data.has("showNpc")) {
 				Group  g = getNPCImage();
-				g.setSize(action.getHeight()-5, action.getHeight()-5);
-				g.setPosition(action.getWidth()/2 - g.getWidth()/2 + 20, action.getHeight()/2 - g.getHeight()/2);
-				action.superAddActor(g);
+				g.setSize(row.getHeight()-5, row.getHeight()-5);
+				g.setPosition(row.getWidth()/2 - g.getWidth()/2 + 20, row.getHeight()/2 - g.getHeight()/2);
+				row.superAddActor(g);
 			}
-			return action;
+			return row;
 		}
 	}
 	/**
