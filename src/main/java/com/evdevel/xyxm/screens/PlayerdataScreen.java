@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gameui.LabelGroup;
 import com.evdevel.gdx.gui.interfaces.ToastHelper;
@@ -30,6 +29,7 @@ import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
 import com.evdevel.sqlite.interfaces.Database;
 import com.evdevel.sqlite.interfaces.SqliteHelper;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.Dialogs.DelefriendDialog;
 import com.evdevel.xyxm.Dialogs.MessageDialog;
 import com.evdevel.xyxm.Dialogs.SendMsgDialog;
@@ -252,11 +252,11 @@ public SingleClickListener sendmsg=new SingleClickListener(0) {
 			public void run() {
 				try {
 					
-					JSONObject rolelist = new JSONObject();
-					rolelist.put("lev", lev);
-					rolelist.put("to_user", userId);
+					JSONObject send = new JSONObject();
+					send.put("lev", lev);
+					send.put("to_user", userId);
 
-					JSONObject object =  (JSONObject) game.post("pkHaoYou", rolelist);
+					JSONObject object =  (JSONObject) game.post("pkHaoYou", send);
 					int jingyan = object.getInt("jingyan");
 					int jinbi = object.getInt("jinbi");
 
@@ -505,14 +505,13 @@ public SingleClickListener sendmsg=new SingleClickListener(0) {
 
 		// The layout is fixed at 800x480. The ui group is inset 10 px on each side, giving
 		// 780x460.
-		stage = new Stage(800, 480, false);
+		stage = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		HorizontalGroup hgroup = new HorizontalGroup();// 最底层
-		hgroup.setSize(800, 480);
-		Drawable background = factory.getDrawable("p001");
-		hgroup.setBackground(background);
+		hgroup.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
+		hgroup.setBackground(factory.getDrawable("p001"));
 
 		Group ui = new Group();
-		ui.setSize(800 - 10 * 2, 480 - 10 * 2);
+		ui.setSize(Constant.ScreenWidth - 10 * 2, Constant.ScreenHeight - 10 * 2);
 
 		// 关闭按钮
 		Button closebtn = new Button(factory.getStyle("close", ButtonStyle.class));
@@ -558,20 +557,17 @@ public SingleClickListener sendmsg=new SingleClickListener(0) {
 
 		hat = new Group();
 		hat.setSize(50, 50);
-		Drawable border2 = factory.getDrawable("p1015");
-		hat.setBackground(border2);
+		hat.setBackground(factory.getDrawable("p1015"));
 		levelCol2.addActor(hat);
 
 		clothes = new Group();
 		clothes.setSize(50, 50);
-		Drawable border3 = factory.getDrawable("p1015");
-		clothes.setBackground(border3);
+		clothes.setBackground(factory.getDrawable("p1015"));
 		levelCol2.addActor(clothes);
 
 		shoes = new Group();
 		shoes.setSize(50, 50);
-		Drawable border4 = factory.getDrawable("p1015");
-		shoes.setBackground(border4);
+		shoes.setBackground(factory.getDrawable("p1015"));
 		levelCol2.addActor(shoes);
 		roleActionGroup.addActor(levelCol2);
 
@@ -582,20 +578,17 @@ public SingleClickListener sendmsg=new SingleClickListener(0) {
 
 		weapon = new Group();
 		weapon.setSize(50, 50);
-		Drawable border = factory.getDrawable("p1015");
-		weapon.setBackground(border);
+		weapon.setBackground(factory.getDrawable("p1015"));
 		levelCol1.addActor(weapon);
 
 		necklace = new Group();
 		necklace.setSize(50, 50);
-		Drawable border1 = factory.getDrawable("p1015");
-		necklace.setBackground(border1);
+		necklace.setBackground(factory.getDrawable("p1015"));
 		levelCol1.addActor(necklace);
 
 		ring = new Group();
 		ring.setSize(50, 50);
-		Drawable border5 = factory.getDrawable("p1015");
-		ring.setBackground(border5);
+		ring.setBackground(factory.getDrawable("p1015"));
 		levelCol1.addActor(ring);
 
 		roleActionGroup.addActor(levelCol1);
@@ -606,20 +599,17 @@ public SingleClickListener sendmsg=new SingleClickListener(0) {
 
 		skill1 = new Group();// 技能1容器
 		skill1.setSize(50, 50);
-		Drawable skillbg = factory.getDrawable("p136");
-		skill1.setBackground(skillbg);
+		skill1.setBackground(factory.getDrawable("p136"));
 		skillgroup.addActor(skill1);
 
 		skill2 = new Group();// 技能2容器
 		skill2.setSize(50, 50);
-		Drawable skill2bg = factory.getDrawable("p136");
-		skill2.setBackground(skill2bg);
+		skill2.setBackground(factory.getDrawable("p136"));
 		skillgroup.addActor(skill2);
 
 		skill3 = new Group();// 技能3容器
 		skill3.setSize(50, 50);
-		Drawable skill3bg = factory.getDrawable("p136");
-		skill3.setBackground(skill3bg);
+		skill3.setBackground(factory.getDrawable("p136"));
 		skillgroup.addActor(skill3);
 
 		roleActionGroup.addActor(skillgroup);
@@ -678,12 +668,12 @@ public SingleClickListener sendmsg=new SingleClickListener(0) {
 		Image image2 = new Image(factory.getDrawable("p216"));
 		juejiGroup.addActor(image2);
 		// l2
-		Image jueasc = new Image(factory.getDrawable("p120"));
+		Image juejides = new Image(factory.getDrawable("p120"));
 
-		jueasc.setSize(32, 35);
-		jueasc.setOrigin(jueasc.getWidth() / 2, jueasc.getHeight() / 2);
-		jueasc.setRotation(180);
-		juejiGroup.addActor(jueasc);
+		juejides.setSize(32, 35);
+		juejides.setOrigin(juejides.getWidth() / 2, juejides.getHeight() / 2);
+		juejides.setRotation(180);
+		juejiGroup.addActor(juejides);
 		// l3
 		HorizontalGroup horiGroup2 = new HorizontalGroup();
 		horiGroup2.setSize(97, 31);
@@ -757,22 +747,22 @@ public SingleClickListener sendmsg=new SingleClickListener(0) {
 		pkbtn.addListener(pk);
 		hgroup23.addActor(pkbtn);
 		// 私信
-		TextButton csHorizontalGroup = new TextButton(factory.getDrawable("p938"));
-		hgroup23.addActor(csHorizontalGroup);
-		csHorizontalGroup.addListener(sendmsg);
+		TextButton sixinBtn = new TextButton(factory.getDrawable("p938"));
+		hgroup23.addActor(sixinBtn);
+		sixinBtn.addListener(sendmsg);
 
 		// isfriend alone decides whether the third button deletes the friend or adds them. The add
 		// and delete callbacks flip it before rebuilding.
 		if(isfriend){
-				TextButton jhyHorizontalGroup = new TextButton(factory.getDrawable("p235"));
-				hgroup23.addActor(jhyHorizontalGroup);
-				jhyHorizontalGroup.addListener(dele);
+				TextButton friendBtn = new TextButton(factory.getDrawable("p235"));
+				hgroup23.addActor(friendBtn);
+				friendBtn.addListener(dele);
 			
 		}else{
 		// 加好友
-			TextButton jhyHorizontalGroup = new TextButton(factory.getDrawable("p237"));
-			hgroup23.addActor(jhyHorizontalGroup);
-			jhyHorizontalGroup.addListener(add);
+			TextButton friendBtn = new TextButton(factory.getDrawable("p237"));
+			hgroup23.addActor(friendBtn);
+			friendBtn.addListener(add);
 		}
 
 		roleDataGroup.addActor(hgroup23);
@@ -887,7 +877,7 @@ public SingleClickListener sendmsg=new SingleClickListener(0) {
 			tofromJson(jsonArray);
 
 		// 角色
-			int ndd=0;
+			int leaderLev=0;
 			JSONArray jsonArray2 = jsonObject2.getJSONArray("heros");
 			for (int i = 0; i < jsonArray2.length(); i++) {
 				JSONObject jsonObject = jsonArray2.getJSONObject(i);
@@ -917,17 +907,17 @@ public SingleClickListener sendmsg=new SingleClickListener(0) {
 				// and the level used for the cap below.
 				if (role.pos == 0){
 					this.name=jsonObject.getString("name");
-					ndd = jsonObject.getInt("lev");
+					leaderLev = jsonObject.getInt("lev");
 				}
 				
 				role.name = jsonObject.getString("name");
 				allhero.add(role);
-				System.out.println("lev"+ndd+"num"+(i+1));
+				System.out.println("lev"+leaderLev+"num"+(i+1));
 				// Caps how many heroes are read, based on the level of the hero at pos 0. With a
 				// level under 13, reading stops after three heroes (i == 2). Under 30, it stops
-				// after four. At 30 or more, every hero is read. ndd stays 0 until the pos 0 hero
+				// after four. At 30 or more, every hero is read. leaderLev stays 0 until the pos 0 hero
 				// has been read, so if that hero comes late, the lowest cap applies until then.
-				if ((ndd<13 && i==2)||(ndd<30 &i==3))
+				if ((leaderLev<13 && i==2)||(leaderLev<30 &i==3))
 					break;
 			}
 		} catch (JSONException e) {
