@@ -33,6 +33,7 @@ import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
 import com.evdevel.sqlite.interfaces.Database;
 import com.evdevel.sqlite.interfaces.SqliteHelper;
+import com.evdevel.xyxm.Constant;
 import com.evdevel.xyxm.Dialogs.LibaoDialog;
 import com.evdevel.xyxm.Dialogs.SkillDialog;
 import com.evdevel.xyxm.Dialogs.WeaponDialog;
@@ -83,9 +84,9 @@ public class ZhengdianScreen extends BaseScreen implements RoleChooseScreen.Role
 		super.onCreate();
 		factory = SkinFactory.getSkinFactory();
 
-		Stage stage01 = new Stage(800, 480, false);
+		Stage stage01 = new Stage(Constant.ScreenWidth, Constant.ScreenHeight, false);
 		HorizontalGroup hg = new HorizontalGroup();
-		hg.setSize(800, 480);
+		hg.setSize(Constant.ScreenWidth, Constant.ScreenHeight);
 		hg.setBackground(factory.getDrawable("p001"));
 
 		Group win = new Group();
@@ -133,35 +134,35 @@ public class ZhengdianScreen extends BaseScreen implements RoleChooseScreen.Role
 
 		HorizontalGroup hulu = new HorizontalGroup();
 		hulu.setGravity(3);
-		HorizontalGroup aaa = new HorizontalGroup();
-		aaa.setGravity(3);
-		aaa.setMargin(2);
+		HorizontalGroup statRow = new HorizontalGroup();
+		statRow.setGravity(3);
+		statRow.setMargin(2);
 		Label shengming = new Label("生命值:");
 		shengming.setWidth(90);
 		shengming.setColor(Color.YELLOW);
 
-		aaa.addActor(shengming);
-		aaa.addActor(hpgroup);
-		hulu.addActor(aaa);
+		statRow.addActor(shengming);
+		statRow.addActor(hpgroup);
+		hulu.addActor(statRow);
 
 		Label gongjiLabel = new Label("攻击力:");
 		gongjiLabel.setWidth(90);
 		gongjiLabel.setColor(Color.YELLOW);
-		aaa = new HorizontalGroup();
-		aaa.setMargin(2);
-		aaa.setGravity(3);
-		aaa.addActor(gongjiLabel);
-		aaa.addActor(gjlgroup);
-		hulu.addActor(aaa);
+		statRow = new HorizontalGroup();
+		statRow.setMargin(2);
+		statRow.setGravity(3);
+		statRow.addActor(gongjiLabel);
+		statRow.addActor(gjlgroup);
+		hulu.addActor(statRow);
 		Label fangyuLabel = new Label("防御力:");
 		fangyuLabel.setWidth(90);
 		fangyuLabel.setColor(Color.YELLOW);
-		aaa = new HorizontalGroup();
-		aaa.setGravity(3);
-		aaa.setMargin(2);
-		aaa.addActor(fangyuLabel);
-		aaa.addActor(fylGroup);
-		hulu.addActor(aaa);
+		statRow = new HorizontalGroup();
+		statRow.setGravity(3);
+		statRow.setMargin(2);
+		statRow.addActor(fangyuLabel);
+		statRow.addActor(fylGroup);
+		hulu.addActor(statRow);
 
 		hulu.setPosition(40, 300);
 		hulu.setScale(0.8f);
@@ -517,7 +518,7 @@ public class ZhengdianScreen extends BaseScreen implements RoleChooseScreen.Role
 							teachAttributes();
 							break;
 						case 3:
-							T3();
+							teachNecklace();
 							break;
 						case 5:
 							teachWeapon();
@@ -612,8 +613,8 @@ public class ZhengdianScreen extends BaseScreen implements RoleChooseScreen.Role
 	}
 
 
-	public void T3() {
-		// The guard matters because the guide calls T3 again after the screen reshows while the
+	public void teachNecklace() {
+		// The guard matters because the guide calls teachNecklace again after the screen reshows while the
 		// necklace slot is still unfilled.
 		if (UserData.teachid == 3) {
 			Script script = new Script();
@@ -648,7 +649,7 @@ public class ZhengdianScreen extends BaseScreen implements RoleChooseScreen.Role
 						dialog.setZhengdianScreen(ZhengdianScreen.this);
 						showDialog(dialog);
 					}else{
-						T3();
+						teachNecklace();
 					}
 					
 				}
@@ -976,8 +977,8 @@ public class ZhengdianScreen extends BaseScreen implements RoleChooseScreen.Role
 
 			}.start();
 
-			// A placeholder built on first display becomes the tutorial target for T3 or
-			// teachArmor. One built after an equip change clears that target, and T3 reads the
+			// A placeholder built on first display becomes the tutorial target for teachNecklace or
+			// teachArmor. One built after an equip change clears that target, and teachNecklace reads the
 			// null as a necklace having been equipped.
 			if (issendmess == false) {
 				if (type == TYPE.necklace) {
@@ -999,9 +1000,8 @@ public class ZhengdianScreen extends BaseScreen implements RoleChooseScreen.Role
 				@Override
 				public void onClicked(InputEvent event, float x, float y) {
 					
-						ChangeEquipmentScreen weaponDialog = new ChangeEquipmentScreen(
-								game, null, etype, ZhengdianScreen.this);
-						game.push(weaponDialog);
+						game.push(new ChangeEquipmentScreen(
+								game, null, etype, ZhengdianScreen.this));
 				
 				}
 			});
@@ -1172,15 +1172,14 @@ public class ZhengdianScreen extends BaseScreen implements RoleChooseScreen.Role
 
 	private void updateInfo(String string) {
 		
-		RoleData role = current;
-		int[] g = UserData.roleproperty.get(role.hero_code);
+		int[] g = UserData.roleproperty.get(current.hero_code);
 		// Here a missing roleproperty entry counts as 0 for each base value.
 		if(g == null){
 			g = new int[3];
 		}
-		liliang.setText((g[0] + role.dliliang + role.liliang) + "");
-		jueji.setText((g[1] + role.djueji + role.jueji) + "");
-		fashu.setText((g[2] + role.dfashu + role.fashu) + "");
+		liliang.setText((g[0] + current.dliliang + current.liliang) + "");
+		jueji.setText((g[1] + current.djueji + current.jueji) + "");
+		fashu.setText((g[2] + current.dfashu + current.fashu) + "");
 
 		dianshu.setText("" + this.current.dianshu);
 		// An empty string shows the plain change toast; any other text is appended to it.
