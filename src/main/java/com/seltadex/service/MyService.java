@@ -70,7 +70,7 @@ public class MyService extends BaseService {
 	
 	@Request("qiandao")
 	public void meiriqiandao(@HReq HRequset requset){
-		boolean boo = false;
+		boolean signedToday = false;
 		JSONObject reSultObject = new JSONObject();
 		JSONArray array =  get("select last,sighed,mrdl from user where user_id="+requset.getAttribute("user_id"));
 		try {
@@ -78,11 +78,11 @@ public class MyService extends BaseService {
 			try {
 				Date date = new java.util.Date();
 				if(dateDiff(date, (Date)object.get("last"))==0){
-					boo = true;
+					signedToday = true;
 				}
 				if(object.getInt("sighed") == 0){
 					reSultObject.put("sighed", true);
-				}else if(object.getInt("sighed")== 1&&boo==true){
+				}else if(object.getInt("sighed")== 1&&signedToday==true){
 					reSultObject.put("sighed", false);
 				}else{
 					reSultObject.put("sighed", true);
@@ -121,13 +121,13 @@ public class MyService extends BaseService {
 	}
 
 	@Request("mrdl")
-	public void mrdl(@HReq HRequset requset,@SrcParam int type) throws JSONException{
+	public void mrdl(@HReq HRequset requset,@SrcParam int count) throws JSONException{
 		int  user_id = (Integer) requset.getAttribute("user_id");
 		
 		SimpleDateFormat dff = new SimpleDateFormat("yyyy-MM-dd"); 
 		String now = dff.format(new Date());
 		JSONObject reObject ;
-		if(update("update user set mrdl='"+now+"',lingshi=lingshi+"+type +" where mrdl<'"+now+"' and user_id="+user_id)>0){
+		if(update("update user set mrdl='"+now+"',lingshi=lingshi+"+count +" where mrdl<'"+now+"' and user_id="+user_id)>0){
 			reObject = getUniqueResult("select lingshi from user where user_id="+user_id);
 			reObject.put("rs", true);
 		}else{
@@ -163,7 +163,7 @@ public class MyService extends BaseService {
 		requset.response("qiandaoJinbi", array);
 	}
 	@Request("qiandaoDaoju")
-	public void qiandaoJinbi(@HReq HRequset requset ,@SrcParam JSONObject object)throws Exception{
+	public void qiandaoDaoju(@HReq HRequset requset ,@SrcParam JSONObject object)throws Exception{
 		int userId = (Integer) requset.getAttribute("user_id");
 		JSONArray array = new JSONArray();
 		JSONArray arr = get("select sighed from user where user_id="+userId);
