@@ -195,12 +195,12 @@ public class BaseService{
 
 	/**
 	 * 以输入的key 分组 返回map
-	 * m为false时从每条记录中移除分组列
+	 * keepGroup为false时从每条记录中移除分组列
 	 * @param sql
 	 * @param group
 	 * @return
 	 */
-	public static JSONObject getWithKeyValue(String sql, String group, boolean m) {
+	public static JSONObject getWithKeyValue(String sql, String group, boolean keepGroup) {
 		JSONObject m_object = new JSONObject();
 		
 		Connection conn = null;
@@ -232,7 +232,7 @@ public class BaseService{
 					m_array = new JSONArray();
 					m_object.put(jsonObject.getString(group), m_array);
 				}
-				if (!m)
+				if (!keepGroup)
 					jsonObject.remove(group);
 				m_array.add(jsonObject);
 			}
@@ -287,11 +287,11 @@ public class BaseService{
 			conn = pool.getConnection();
 			stmt = JDBCUtil.getStatement(conn);
 			stmt.executeUpdate(sql);
-			ResultSet id = stmt.executeQuery("select LAST_INSERT_ROWID()");
-			id.next(); 
-			long id2=id.getLong(1); 
-			id.close();
-			return id2;
+			ResultSet rs = stmt.executeQuery("select LAST_INSERT_ROWID()");
+			rs.next(); 
+			long id=rs.getLong(1); 
+			rs.close();
+			return id;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {

@@ -20,25 +20,25 @@ public class DaliwanService extends BaseService implements Runnable{
 	public void run() {
 		while (true) {
 			
-			Calendar it = Calendar.getInstance();
+			Calendar next = Calendar.getInstance();
 			long now = System.currentTimeMillis();
-			int min = it.get(Calendar.MINUTE);
+			int min = next.get(Calendar.MINUTE);
 			int inc = 0;
-			int set = 30;
+			int nextMinute = 30;
 			if(min>=30){
-				set = 0;
+				nextMinute = 0;
 				inc = 1;
 			}
 			boolean paihang = false;
-			if(set == 0 && it.get(Calendar.HOUR_OF_DAY)==23){
+			if(nextMinute == 0 && next.get(Calendar.HOUR_OF_DAY)==23){
 				paihang =true;
 				System.out.println("paihang");
 			}
-			it.add(Calendar.HOUR_OF_DAY, inc);
-			it.set(Calendar.MINUTE, set);
-			it.set(Calendar.SECOND,0);
+			next.add(Calendar.HOUR_OF_DAY, inc);
+			next.set(Calendar.MINUTE, nextMinute);
+			next.set(Calendar.SECOND,0);
 			 
-			long dt = it.getTimeInMillis() - now;			
+			long dt = next.getTimeInMillis() - now;			
 			System.out.println("wait "  + dt/1000+ " s");
 			try {
 				Thread.sleep(dt);//休眠dt毫秒
@@ -47,7 +47,7 @@ public class DaliwanService extends BaseService implements Runnable{
 					update("replace into jjresult(user_id,rank,STATUS,ranktime) "
 							+ "SELECT user_id,rank,1,'"+new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(new Date())+"' from jjrank" +
 									" WHERE user_id not LIKE 'npc%'");
-					System.out.println((it.get(Calendar.MONTH)+1)+"月"+it.get(Calendar.DAY_OF_MONTH)+"日排行榜已更新");
+					System.out.println((next.get(Calendar.MONTH)+1)+"月"+next.get(Calendar.DAY_OF_MONTH)+"日排行榜已更新");
 					update("update user set jjcishu=6 where jjcishu<6");
 					set("delete from bag where count<=0");
 				}

@@ -21,11 +21,11 @@ public class LevService extends BaseService {
 		JSONArray datas = get("select * from lev where no=" + no);
 		JSONObject rs = new JSONObject();
 		if (datas.length() > 0) {
-			JSONObject objStr = datas.getJSONObject(0);
+			JSONObject lev = datas.getJSONObject(0);
 			if(update("update user set daliwan=daliwan-1 where daliwan>0 and user_id="+user_id)>0){
 				datas = get("select daliwan from user where user_id="+user_id);
 				rs.put("rs", true);
-				rs.put("lev", objStr);
+				rs.put("lev", lev);
 				rs.put("daliwan", datas.getJSONObject(0).getInt("daliwan"));
 			}
 			else{

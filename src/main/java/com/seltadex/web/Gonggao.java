@@ -16,14 +16,14 @@ public class Gonggao extends HttpServlet{
 	@Override
 	protected void service(HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
-		String x = req.getParameter("content");
-		x= new String(x.getBytes("iso8859-1"), "utf-8").trim();
+		String content = req.getParameter("content");
+		content= new String(content.getBytes("iso8859-1"), "utf-8").trim();
 		String s = "0";
-		if(x.length()>0){
+		if(content.length()>0){
 			// escape the text before it goes into the SQL literal
-			BaseService.update("insert into gonggao(msg) values('"+x.replace("\\", "\\\\").replace("'", "''")+"')");
+			BaseService.update("insert into gonggao(msg) values('"+content.replace("\\", "\\\\").replace("'", "''")+"')");
 			for(HRequset hrequst : UserService.userMap.values()){
-				hrequst.response("gonggao", x);
+				hrequst.response("gonggao", content);
 			}
 			s = "1";
 		}
