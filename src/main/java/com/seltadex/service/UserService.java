@@ -548,12 +548,12 @@ public class UserService extends BaseService {
 
 		String sql = "select * from equip where user_id=" + user_id
 				+ " order by pos asc";
-		JSONArray user = get(sql);
+		JSONArray equips = get(sql);
 
 		sql = "select * from user where user_id=" + user_id;
 		JSONArray result = get(sql);
 
-		result.add(user.get(0));
+		result.add(equips.get(0));
 
 		request.response("getEquip", result);
 	}
@@ -682,7 +682,7 @@ public class UserService extends BaseService {
 
 	@Request("getfriend")
 	public void getfriend(@HReq HRequset requset, @SrcParam int user_id) {
-		String friend = "SELECT `user`.user_id user_id,`user`.user_name user_name,`user`.nickname nickname,"
+		String sql = "SELECT `user`.user_id user_id,`user`.user_name user_name,`user`.nickname nickname,"
 				+ "`user`.shengwang shengwang,hero.jingyan jy,hero.lev dj,hero.hero_code code"
 				+ " from `user` INNER JOIN  "
 				+ "(select IF(friend.user_id='"
@@ -694,7 +694,7 @@ public class UserService extends BaseService {
 				+ "')a ON a.f_uuid=`user`.user_id "
 				+ " inner join hero on hero.user_id=`user`.user_id and hero.pos=0  order by hero.lev desc ,hero.jingyan desc ";
 		JSONArray result = new JSONArray();
-		result = get(friend);
+		result = get(sql);
 		requset.response("near", result);
 	}
 
@@ -729,13 +729,13 @@ public class UserService extends BaseService {
 	@Request("getmessage")
 	public void getmessage(@HReq HRequset request, @SrcParam int user_id) {
 
-		String message1 = "SELECT message.msg_id id,"
+		String sql = "SELECT message.msg_id id,"
 				+ " message.user_id_from `from`,message.nick_name,message.msg_context context,message.send_time send_time "
 				+ " FROM message "
 				+ "INNER JOIN `user` ON `user`.user_id = message.user_id_from "
 				+ "WHERE message.user_id_to='" + user_id + "'";
 		JSONArray result = new JSONArray();
-		result = get(message1);
+		result = get(sql);
 		request.response("msg", result);
 	}
 
@@ -856,8 +856,7 @@ public class UserService extends BaseService {
 				+ userid + "' and friend_id='" + friendid + "') or (user_id='"
 				+ friendid + "' and friend_id='" + userid + "')";
 
-		Integer co = getCount(sql);
-		return co > 0;
+		return getCount(sql) > 0;
 	}
 
 	/*********************** 领取礼包 *********************/
@@ -1194,7 +1193,7 @@ public class UserService extends BaseService {
 		try {
 			int user_id = (Integer) requset.getAttribute("user_id");
 			String nickname = obj.getString("name");
-			String user2 = "SELECT `user`.user_id user_id,`user`.user_name user_name,`user`.nickname nickname,"
+			String sql = "SELECT `user`.user_id user_id,`user`.user_name user_name,`user`.nickname nickname,"
 					+ "`user`.shengwang shengwang,`hero`.jingyan jy,`hero`.lev dj,"
 					+ "`hero`.hero_code code FROM hero INNER JOIN `user` ON "
 					+ "`user`.user_id = hero.user_id"
@@ -1202,10 +1201,10 @@ public class UserService extends BaseService {
 					+ user_id
 					+ " AND hero.`name` like '%"
 					+ esc(nickname) + "%' ORDER BY RAND() LIMIT 20";
-			user2 = "select c.* from  (" + user2
+			sql = "select c.* from  (" + sql
 					+ ")c  ORDER BY c.dj desc,c.jy desc";
 			JSONArray result = new JSONArray();
-			result = get(user2);
+			result = get(sql);
 			requset.response("searchFriend", result);
 		} catch (JSONException e) {
 			e.printStackTrace();
