@@ -12,8 +12,7 @@ public class NeidanService extends BaseService {
 	@Request("getCurrentcells")
 	public void getCurrentcells(@HReq HRequset requset, @SrcParam int userName){
 		try {
-			int att = get("select currentcells from user where user_name='" + userName + "'").getJSONObject(0).getInt("currentcells");
-			requset.response("getCurrentcells", att);
+			requset.response("getCurrentcells", get("select currentcells from user where user_name='" + userName + "'").getJSONObject(0).getInt("currentcells"));
 		} catch (Exception e) {
 		}
 	}
