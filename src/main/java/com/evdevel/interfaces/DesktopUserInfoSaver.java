@@ -48,7 +48,6 @@ public class DesktopUserInfoSaver implements UserInfoInterface {
 			// writer(false) overwrites the file, so every key is written out again on each save.
 			writer = Gdx.files.external("data/user.txt").writer(false);
 			writer.write(js.toString());
-			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
