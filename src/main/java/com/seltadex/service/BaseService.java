@@ -19,10 +19,13 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.evdevel.xyxm.util.JDBCUtil;
 
@@ -47,18 +50,21 @@ public class BaseService{
 	 * 通过SQL语句获取JSONArray返回的是列的别名
 	 * 
 	 * @param sql
+	 * @param values bound to the ?s of sql
 	 * @return
 	 */
-	public static JSONArray get(String sql) {
+	public static JSONArray get(String sql, Object... values) {
 	
 			JSONArray jsonArray = new JSONArray();
 			Connection conn = null;
-			Statement stmt = null;
+			PreparedStatement stmt = null;
 			ResultSet rs = null;
 			try {
 				conn = pool.getConnection();
-				stmt = JDBCUtil.getStatement(conn);
-				rs = JDBCUtil.getResultSet(stmt, sql);
+				stmt = conn.prepareStatement(sql);
+				for (int i = 0; i < values.length; i++)
+					stmt.setObject(i + 1, values[i]);
+				rs = stmt.executeQuery();
 				if (rs == null)
 					return jsonArray;
 				ResultSetMetaData rsMetaData = rs.getMetaData();
@@ -137,6 +143,19 @@ public class BaseService{
 
 	/** Whether the query, its values bound to its ?s, finds a row. */
 	static boolean exists(String sql, Object... values) {
+		return bound(sql, true, values) > 0;
+	}
+
+	/** As update(sql), with the values bound to the ?s. */
+	static int update(String sql, Object... values) {
+		return bound(sql, false, values);
+	}
+
+	/**
+	 * Runs the statement with its values bound to its ?s. A query answers 1 when it finds a row,
+	 * an update the rows it changed; both answer 0 on an error.
+	 */
+	private static int bound(String sql, boolean query, Object... values) {
 		Connection conn = null;
 		PreparedStatement stmt = null;
 		try {
@@ -144,14 +163,40 @@ public class BaseService{
 			stmt = conn.prepareStatement(sql);
 			for (int i = 0; i < values.length; i++)
 				stmt.setObject(i + 1, values[i]);
-			return stmt.executeQuery().next();
+			return query ? (stmt.executeQuery().next() ? 1 : 0) : stmt.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
-			return false;
+			return 0;
 		} finally {
 			JDBCUtil.close(stmt);
 			pool.returnConnection(conn);
 		}
+	}
+
+	/** A hero update as RoleData writes it: "lev=2,jingyan=30 where hero_id=7". */
+	private static final Pattern HERO_UPDATE = Pattern.compile("((?:\\w+=-?\\d+,)*\\w+=-?\\d+) where hero_id=(\\d+)");
+	private static final List<String> HERO_COLUMNS = Arrays.asList("lev", "jingyan", "dianshu", "fashu", "jueji", "liliang", "pos");
+
+	/**
+	 * Runs a client's hero update on one of the user's heroes, its values bound; one of another
+	 * form, or of another column, changes nothing.
+	 */
+	static void updateHero(int user_id, String update) {
+		Matcher m = HERO_UPDATE.matcher(update);
+		if (!m.matches())
+			return;
+		String sql = "update hero set ";
+		List<Object> values = new ArrayList<Object>();
+		for (String assignment : m.group(1).split(",")) {
+			String[] columnValue = assignment.split("=");
+			if (!HERO_COLUMNS.contains(columnValue[0]))
+				return;
+			sql += (values.isEmpty() ? "" : ",") + columnValue[0] + "=?";
+			values.add(Long.valueOf(columnValue[1]));
+		}
+		values.add(Long.valueOf(m.group(2)));
+		values.add(user_id);
+		update(sql + " where hero_id=? and user_id=?", values.toArray());
 	}
 
 	/**

@@ -180,7 +180,7 @@ public class JingjiChangService extends BaseService {
 		// 更新英雄数据
 		for (int i = 0; i < heroinfo.length(); i++) {
 			try {
-				set("update hero set " + heroinfo.getString(i));
+				updateHero(user_id, heroinfo.getString(i));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -287,10 +287,8 @@ public class UserService extends BaseService {
 	public void changerole(@HReq HRequset request, @SrcParam JSONArray sqls) {
 
 		for (int i = 0; i < sqls.length(); i++) {
-			String sql;
 			try {
-				sql = "update hero set " + sqls.getString(i);
-				set(sql);
+				updateHero((Integer) request.getAttribute("user_id"), sqls.getString(i));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -478,8 +476,7 @@ public class UserService extends BaseService {
 			try {
 				String info = heroinfo.getString(j);
 				System.out.println(info);
-				sql = "update hero set " + info;
-				this.set(sql);
+				updateHero(userid, info);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -1396,10 +1393,8 @@ public class UserService extends BaseService {
 	public void updateshuxing(@HReq HRequset requset, @SrcParam JSONArray sqls) {
 
 		for (int i = 0; i < sqls.length(); i++) {
-			String sql;
 			try {
-				sql = "update hero set " + sqls.getString(i);
-				set(sql);
+				updateHero((Integer) requset.getAttribute("user_id"), sqls.getString(i));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
