@@ -366,6 +366,10 @@ public class BagService extends BaseService {
 			@Param("rewards") JSONArray rewards,
 			@Param("method") String method) {
 		int uid = (Integer) requset.getAttribute("user_id");
+		if (method.equals("lingqujjreward"))
+			// the arena rank's reward is the server's, the one getjjnear offered
+			rewards = get("SELECT 'jinbi' as code,jinbi as count,-1 as type from jjrankreward,(SELECT rank from jjresult WHERE user_id=?"
+					+ " and `status`=1)as c WHERE fromlev<=c.rank and tolev>=c.rank", uid);
 		for (int i = 0; i < rewards.length(); i++) {
 			try {
 				JSONObject reward = rewards.getJSONObject(i);
@@ -378,7 +382,7 @@ public class BagService extends BaseService {
 		}
 		if (method.equals("lingqujjreward")) {
 			update("update jjresult set status=0 where user_id=" + uid
-					+ " and status=1 and ranktime='"
+					+ " and status=1 and ranktime<='"
 					+ new SimpleDateFormat("yyyy-MM-dd 00:00:00")
 							.format(new Date()) + "'");
 		}

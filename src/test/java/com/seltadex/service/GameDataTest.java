@@ -14,6 +14,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.time.LocalDate;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -147,14 +148,31 @@ public class GameDataTest {
 		assertEquals(rank - 1 + "", rowValue("select count(*) from jjrank where user_id<>?", userId));
 		String above = rowValue("select user_id from jjrank where rank=?", rank - 1);
 		int chances = Integer.parseInt(rowValue("select jjcishu from user where user_id=?", userId));
+		String heroId = rowValue("select hero_id from hero where pos=0 and user_id=?", userId);
 
 		JSONObject start = (JSONObject) client.post("startjingji", new JSONObject().put("lev", 8).put("to_user", above));
 		assertEquals(chances - 1, start.getInt("jjcishu"));
 		assertEquals(chances - 1 + "", rowValue("select jjcishu from user where user_id=?", userId));
 		client.post("jingjiwin", new JSONObject().put("jinbi", start.getInt("jinbi")).put("to_user_id", above)
-				.put("heroinfo", new JSONArray()).put("change", 1));
+				.put("heroinfo", new JSONArray().put("lev=2,jingyan=30,dianshu=5 where hero_id=" + heroId)).put("change", 1));
 		assertEquals(rank - 1 + "", rowValue("select rank from jjrank where user_id=?", userId));
 		assertEquals(rank + "", rowValue("select rank from jjrank where user_id=?", above));
 		assertEquals(jinbi + start.getInt("jinbi") + "", rowValue("select jinbi from user where user_id=?", userId));
+		assertEquals("30", rowValue("select jingyan from hero where hero_id=?", heroId));
+	}
+
+	@Test
+	public void arenaRankRewardIsPaidOnceTheDayAfterTheRanking() throws Exception {
+		int jinbi = newRole("arena2");
+		String userId = rowValue("select user_id from user where user_name=?", "arena2");
+		try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + folder.getRoot() + "/xyxm2.db")) {
+			db.createStatement().execute("insert into jjresult values('" + userId + "',1,1,'"
+					+ LocalDate.now().minusDays(1) + " 00:00:00')");
+		}
+		JSONObject claim = new JSONObject().put("method", "lingqujjreward").put("rewards",
+				new JSONArray().put(new JSONObject().put("code", "jinbi").put("count", 5000).put("type", -1)));
+		client.post("reward", claim);
+		client.post("reward", claim);
+		assertEquals(jinbi + 5000 + "", rowValue("select jinbi from user where user_id=?", userId));
 	}
 }
