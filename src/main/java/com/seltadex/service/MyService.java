@@ -127,6 +127,9 @@ public class MyService extends BaseService {
 		SimpleDateFormat dff = new SimpleDateFormat("yyyy-MM-dd"); 
 		String now = dff.format(new Date());
 		JSONObject reObject ;
+		// the amount is the running activity's, the one qiandao offered
+		JSONArray activity = get("select reward from activity where aid='mrdl' and starttime<=now() and endtime>now()");
+		count = activity.length() > 0 ? (Integer) getGoodsCount(activity.getJSONObject(0).getString("reward")).get(0)[1] : 0;
 		if(update("update user set mrdl='"+now+"',lingshi=lingshi+"+count +" where mrdl<'"+now+"' and user_id="+user_id)>0){
 			reObject = getUniqueResult("select lingshi from user where user_id="+user_id);
 			reObject.put("rs", true);
