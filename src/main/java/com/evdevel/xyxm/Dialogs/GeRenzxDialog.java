@@ -115,10 +115,10 @@ public class GeRenzxDialog extends NewUiDialog {
                             if (p2.equals(p3) && p2.length() >= 6) {
                                 JSONObject json = new JSONObject();
                                 try {
-                                    // Only the signed form of the new password is sent and saved
-                                    // here, never the typed text.
+                                    // The old password is the one saved at login, and both are
+                                    // sent signed, as the login sends it.
                                     String sign = Genkey.getSign(p2);
-                                    json.put("oldpsw", Genkey.getSign("ssssss"));
+                                    json.put("oldpsw", Genkey.getSign(game.get("psw")));
                                     json.put("p1", sign);
                                     // Flag 2 marks a password-only change; this request carries no
                                     // "name" field.
@@ -137,7 +137,7 @@ public class GeRenzxDialog extends NewUiDialog {
                                         // The saved "psw" value is replaced only after the server
                                         // confirms, so a failed or timed-out request keeps the
                                         // previous one.
-                                        game.save("psw", sign);
+                                        game.save("psw", p2);
                                     } else if (integer == 2) {
                                         ToastHelper.make().show("修改个人资料失败,原密码输入错误");
                                     }
