@@ -176,13 +176,15 @@ public class TextButton extends com.badlogic.gdx.scenes.scene2d.ui.TextButton im
 
 	public static TextButton make(String text, TextureAtlas.AtlasRegion up, BitmapFont font,
 			boolean fdz) {
+		if (font == null)
+			font = Res.skin.res.getFont("default-font");
 		Sprite sp = new Sprite(up);
 		sp.setColor(Color.CYAN);
 		Drawable upDrawable = new TextureRegionDrawable(up);
 		Drawable downDrawable = new SpriteDrawable(sp);
 		Drawable checkedDrawable = new TextureRegionDrawable(up);
 		// The up and checked states use the plain region, and the down state uses a cyan-tinted
-		// copy. A null font is stored as given.
+		// copy. A null font falls back to the skin's "default-font".
 		TextButtonStyle bs = new TextButtonStyle(upDrawable, downDrawable, checkedDrawable, font);
 		bs.font = font;
 		return new TextButton(text, bs, fdz);
