@@ -2,6 +2,7 @@ package com.evdevel.xyxm.Dialogs;
 
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.gui.interfaces.ToastHelper;
@@ -129,7 +130,11 @@ public class RegDialog extends UIDialog {
 					try {
 						Integer i =(Integer) game.post("reg", object);
 						if(i==1)
-							callback.onSuccess();
+							Gdx.app.postRunnable(new Runnable() {
+								public void run() {
+									callback.onSuccess();
+								}
+							});
 						else {
 							callback.onFail();
 							if(i==2)
