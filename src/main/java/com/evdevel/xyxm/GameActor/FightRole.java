@@ -94,7 +94,7 @@ public class FightRole extends GameRole {
 	@Override
 	protected void onActEnd(int animIndex, float delta) {
 		// Runs when an animation finishes. Looping states replay, and attack and skill fall back
-		// to NORMAL.
+		// to NORMAL, whose idle animation loops by itself.
 		switch (state) {
 		case WALK:
 			action(RoleState.WALK);
@@ -109,6 +109,7 @@ public class FightRole extends GameRole {
 		case SKILL:
 			action(RoleState.NORMAL);
 			break;
+		case NORMAL:
 		case DEATH:
 			break;
 		case FLOW://跟随

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.define.RoleState;
 import com.evdevel.gdxui.ArcticAction;
 import com.evdevel.resource.SkinFactory;
 import com.evdevel.xyxm.Entitys.DTX0101;
@@ -126,6 +127,16 @@ public class RoleTest {
 			role.act(0.02f);
 		assertEquals(60, role.getX(), 0.01f);
 		assertTrue(arrived[0]);
+	}
+
+	@Test
+	public void anIdleFightRoleStaysIdle() {
+		FightRole role = new FightRole("js10");
+		role.action(RoleState.NORMAL);
+		for (int i = 0; i < 200; i++) {
+			role.act(0.02f);
+			assertEquals(RoleState.NORMAL, role.state);
+		}
 	}
 
 	/** Acts the effect for six seconds; answers how often the skill's end was reported. */
