@@ -170,10 +170,10 @@ public class FightRole extends GameRole {
 		y = ij[1];
 		// Faces flowRole when it is in a higher column. Equal columns keep the current scale.
 		if(a > 0)
-			setScale(-1);
+			setScaleX(-1);
 		else
 			if(a < 0)
-			setScale(1);
+			setScaleX(1);
 		War.walkTo(this, x, y, new Runnable() {
 			public void run() {
 				action(RoleState.NORMAL);

@@ -139,6 +139,17 @@ public class RoleTest {
 		}
 	}
 
+	@Test
+	public void aWoundedFightRoleTurnsOnlyAcross() {
+		FightRole role = new FightRole("js10"), other = new FightRole("js11");
+		role.setPosition(100, 100);
+		other.setPosition(400, 100);
+		role.flow(other);
+		role.ready();
+		assertEquals(-1, role.getScaleX(), 0);
+		assertEquals(1, role.getScaleY(), 0);
+	}
+
 	/** Acts the effect for six seconds; answers how often the skill's end was reported. */
 	private int ends(ArcticAction effect, Role movedAway) {
 		ends = 0;
