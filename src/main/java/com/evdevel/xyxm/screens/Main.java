@@ -3,6 +3,7 @@ package com.evdevel.xyxm.screens;
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -657,6 +658,12 @@ public class Main extends BaseScreen {
 		panel.setZIndex(1000);
 		
 		panel.close();
+
+		noticePanel = new NoticePanel();
+		noticePanel.setPosition((Constant.ScreenWidth - noticePanel.getWidth()) / 2, Constant.ScreenHeight - noticePanel.getHeight());
+		stage1.addActor(noticePanel);
+		// Closed, it waits hidden just above the top edge until an announcement slides it down.
+		noticePanel.close();
 	}
 
 	@Override
@@ -805,8 +812,13 @@ public class Main extends BaseScreen {
 	}
 	
 	@Request("gonggao")
-	public void gonggao(@SrcParam String res){
-		noticePanel.show(res);
+	public void gonggao(@SrcParam final String res){
+		// Pushes arrive on the client's own thread; the panel is changed on the render thread.
+		Gdx.app.postRunnable(new Runnable() {
+			public void run() {
+				noticePanel.show(res);
+			}
+		});
 	}
 	
 	
