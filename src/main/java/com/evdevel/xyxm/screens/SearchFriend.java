@@ -4,6 +4,7 @@ import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -109,13 +110,17 @@ public class SearchFriend extends UIScreen {
 					JSONObject jsobj = new JSONObject();
 					jsobj.put("name", editView.getText());
 					jsobj.put("user_id", UserData.myRoleDatas.get(0).user_id);
-					JSONArray array = (JSONArray) game.post("searchFriend",
+					final JSONArray array = (JSONArray) game.post("searchFriend",
 							jsobj);
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
 					if (array.size() == 0) {
 						ToastHelper.make().show("没有查到该好友!");
 					} else {
 						updateAdapter(array);
 					}
+						}
+					});
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
