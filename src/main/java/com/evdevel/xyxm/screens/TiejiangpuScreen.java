@@ -3,6 +3,7 @@ package com.evdevel.xyxm.screens;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -175,8 +176,10 @@ public class TiejiangpuScreen extends UIScreen1{
 		new Thread(){
 			 public void run() {
 				 getEquipData();
-				 // The grids are refilled on a separate thread, after the equipment lists are
-				 // built.
+				 // The grids are refilled on the render thread, after this thread has built the
+				 // equipment lists.
+				 Gdx.app.postRunnable(new Runnable() {
+					 public void run() {
 				 for(int i=0;i<girdView.size();i++){
 					 GridLayout layout=girdView.get(i);
 					 layout.clearLayout();
@@ -184,6 +187,8 @@ public class TiejiangpuScreen extends UIScreen1{
 						layout.add(createItem(obj));
 					 }
 				 }
+					 }
+				 });
 			 };
 		}.start();
 	}
