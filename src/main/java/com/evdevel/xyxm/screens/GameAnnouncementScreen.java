@@ -3,6 +3,7 @@ package com.evdevel.xyxm.screens;
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -38,8 +39,8 @@ public class GameAnnouncementScreen extends BaseScreen {
 	};
 	
 	/**
-	 * Fetches on a worker thread so game.post does not hold up the screen. Errors are only
-	 * printed, and the list then stays empty.
+	 * Fetches on a worker thread so game.post does not hold up the screen; the list is filled on
+	 * the render thread. Fetch errors are only printed, and the list then stays empty.
 	 */
 	private void getAnnouncement() {
 		new Thread() {
@@ -48,6 +49,8 @@ public class GameAnnouncementScreen extends BaseScreen {
 				try {
 					// If the response is not a JSONArray, the cast throws and is caught below.
 					final JSONArray rs = (JSONArray) game.post("getAnnouncement", "0");
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
 					listview.setAdapter(new Adapter<String>() {
 
 						@Override
@@ -78,6 +81,8 @@ public class GameAnnouncementScreen extends BaseScreen {
 							lg.setWrap(true);
 							item.addActor(lg);
 							return item;
+						}
+					});
 						}
 					});
 				} catch (Exception e) {
