@@ -3,6 +3,7 @@ package com.evdevel.xyxm.screens;
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.evdevel.gameui.LabelGroup;
@@ -25,7 +26,8 @@ public class RankScreen extends UIScreen {
 	}
 
 	/**
-	 * Runs the request off the calling thread; a null reply or any exception shows a retry toast.
+	 * Runs the request off the calling thread and builds the rows on the render thread; a null
+	 * reply or any exception in the request shows a retry toast.
 	 */
 	private void getRunk() {
 		Thread t = new Thread() {
@@ -33,11 +35,15 @@ public class RankScreen extends UIScreen {
 			@Override
 			public void run() {
 				try {
-					JSONArray data = (JSONArray) game.post("getrunk", 1);
+					final JSONArray data = (JSONArray) game.post("getrunk", 1);
 					if (data == null) {
 						throw new Exception();
 					}
-					showRunk(data);
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
+							showRunk(data);
+						}
+					});
 				} catch (Exception e) {
 					ToastHelper.make().show("获取排行榜失败,请重试");
 				}
