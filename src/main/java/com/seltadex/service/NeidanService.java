@@ -18,8 +18,8 @@ public class NeidanService extends BaseService {
 	}
 
 	@Request("addcell")
-	public void addcell(@HReq HRequset requset, @SrcParam int userId, @SrcParam int cells){
-		
-		update("update user set currentcells='" + cells + "' where user_id=" + userId);
+	public void addcell(@HReq HRequset requset, @SrcParam int cells){
+		// The signed-in user's new cell count, paid with the three gold NeidanAddCellDialog asks.
+		update("update user set currentcells='" + cells + "',jinbi=jinbi-3 where user_id=" + requset.getAttribute("user_id"));
 	}
 }

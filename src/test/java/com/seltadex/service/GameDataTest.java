@@ -127,6 +127,16 @@ public class GameDataTest {
 		assertEquals(before, client.post("getcountfrombag", goods).toString());
 	}
 
+	@Test
+	public void openedNeidanCellIsStoredAndPaid() throws Exception {
+		int jinbi = newRole("cell1");
+		// as NeidanAddCellDialog sends it: the new count of cells
+		client.send("addcell", 6);
+		String userId = rowValue("select user_id from user where user_name=?", "cell1");
+		assertEquals("6", rowValue("select currentcells from user where user_id=?", userId));
+		assertEquals(jinbi - 3 + "", rowValue("select jinbi from user where user_id=?", userId));
+	}
+
 	/** Answers the first column of the query's first row, or null. */
 	static String rowValue(String sql, Object key) throws Exception {
 		try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + folder.getRoot() + "/xyxm2.db");

@@ -49,14 +49,16 @@ public class NeidanAddCellDialog extends UIDialog {
 			@Override
 			public void onClicked(InputEvent arg0, float arg1, float arg2) {
 					UserData.getInstance();
-					// The balance is checked against three gold. Currentcells rises by one after
-					// either branch.
+					// The balance is checked against three gold. Only a paid cell raises Currentcells;
+					// the server stores the new count and takes the gold there too.
 					if (UserData.jinbi < 3) {
 						ToastHelper.make().show("金币不足，无法开通单元格！");
 					} else {
+						UserData.jinbi = UserData.jinbi - Costs;
+						Currentcells = Currentcells + 1;
+						game.send("addcell", Currentcells);
 						ToastHelper.make().show("您已经开启了新的单元格，花费了3个金币");
 					}
-					Currentcells = Currentcells + 1;
 				
 			}
 		});
