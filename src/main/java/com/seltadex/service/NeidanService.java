@@ -20,6 +20,6 @@ public class NeidanService extends BaseService {
 	@Request("addcell")
 	public void addcell(@HReq HRequset requset, @SrcParam int cells){
 		// The signed-in user's new cell count, paid with the three gold NeidanAddCellDialog asks.
-		update("update user set currentcells='" + cells + "',jinbi=jinbi-3 where user_id=" + requset.getAttribute("user_id"));
+		update("update user set currentcells=?,jinbi=jinbi-3 where user_id=?", cells, requset.getAttribute("user_id"));
 	}
 }
