@@ -1412,20 +1412,19 @@ public class UserService extends BaseService {
 		try {
 			int user_id;
 			JSONArray array;
-			sql = "select * from user where user_name='" + esc(user_name) + "'";
+			sql = "select * from user where user_name=?";
 
-			array = get(sql);
+			array = get(sql, user_name);
 			if (array.length() == 0) {
-				sql = "insert into user(user_name,psw) values('" + esc(user_name)
-						+ "','" + encode(user_name) + "')";
+				sql = "insert into user(user_name,psw) values(?,?)";
 
-				set(sql);
+				update(sql, user_name, encode(user_name));
 
 				result.put("first", true);
 			}
 
-			sql = "select * from user where user_name='" + esc(user_name) + "'";
-			array = get(sql);
+			sql = "select * from user where user_name=?";
+			array = get(sql, user_name);
 			if (array.length() == 1) {
 
 				user = array.getJSONObject(0);
