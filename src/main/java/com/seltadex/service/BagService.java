@@ -12,7 +12,10 @@ import com.evdevel.anotation.SrcParam;
 import com.evdevel.mina.handler.HRequset;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Random;
 
 @Service
@@ -185,13 +188,15 @@ public class BagService extends BaseService {
 
 		JSONObject json = new JSONObject();
 		int user_id = (Integer) requset.getAttribute("user_id");
+		// the good's type, price and contents are the shop's
+		JSONObject object = get("select type,lingshi,jinbi,flag,data from shop where code=?", code).getJSONObject(0);
+		type = object.getInt("type");
+		ss = object.getInt(uselingshi ? "lingshi" : "jinbi");
+		List<String> sold = new ArrayList<String>(Arrays.asList((type == 13 ? object.getString("data") : code + "*" + currentPrice).split(",")));
 		if (type == 13) {
-			JSONObject object = getUniqueResult("select flag,data from shop where code='"
-					+ code + "'");
 			if (object.getInt("flag") == 2) {
 				// 是否购买过
-				JSONArray array = get("select code from has where code='"
-						+ code + "' and user_id=" + user_id);
+				JSONArray array = get("select code from has where code=? and user_id=?", code, user_id);
 				if (array.length() > 0) {
 					try {
 						json.put("rs", false);
@@ -207,7 +212,9 @@ public class BagService extends BaseService {
 		}
 		currentPrice = currentPrice * ss;
 		int res;
-		if (uselingshi) {
+		if (ss <= 0 || currentPrice <= 0) {
+			res = 0;
+		} else if (uselingshi) {
 			res = update("update user set lingshi=lingshi-" + currentPrice
 					+ " where user_id=" + user_id + " and lingshi>="
 					+ currentPrice);
@@ -224,12 +231,12 @@ public class BagService extends BaseService {
 					int count1 = gd.getInt("count");
 					int type1 = gd.getInt("type"); // 道具类型
 
-					insertTobag(user_id, goodcode, count1, type1);
+					if (sold.remove(goodcode + "*" + count1))
+						insertTobag(user_id, goodcode, count1, type1);
 				}
 
 				if (type == 13) {// 记录这个就是已经购买过
-					set("insert into has(user_id,code) values(" + user_id
-							+ ",'" + code + "')");
+					update("insert into has(user_id,code) values(?,?)", user_id, code);
 				}
 				JSONArray array = get("select lingshi,jinbi from user where user_id="
 						+ user_id);
@@ -561,7 +568,9 @@ public class BagService extends BaseService {
 			@Param("to") String to, @Param("famount") int famount,
 			@Param("tamount") int tamount) {
 		int uid = (Integer) requset.getAttribute("user_id");
-		int s = update("update user set " + from + "=" + from + "-" + famount
+		// only the user's balances are exchanged
+		List<String> balances = Arrays.asList("lingshi", "jinbi", "daliwan", "shengwang", "jjcishu");
+		int s = !balances.contains(from) || !balances.contains(to) ? 0 : update("update user set " + from + "=" + from + "-" + famount
 				+ " where user_id=" + uid + " and " + from + ">=" + famount);
 		JSONObject json = new JSONObject();
 		try {
