@@ -175,6 +175,10 @@ public class JingjiChangService extends BaseService {
 			@Param("change") int change){
 		// 增加金币
 		int user_id = (Integer) hRequset.getAttribute("user_id");
+		// the reward startjingji and pkHaoYou offer for the opponent's level
+		JSONArray reward = get("select jinbi from jingjireward where lev=(select lev from npc where user_id=? and pos=0"
+				+ " union all select lev from hero where user_id=? and pos=0)", to_user_id, to_user_id);
+		jinbi = reward.length() > 0 ? reward.optJSONObject(0).optInt("jinbi") : 573;
 		set("update user set jinbi=jinbi+" + jinbi + " where user_id="
 				+ user_id);
 		// 更新英雄数据

@@ -160,7 +160,8 @@ public class GameDataTest {
 		int chances = Integer.parseInt(rowValue("select jjcishu from user where user_id=?", userId));
 		String heroId = rowValue("select hero_id from hero where pos=0 and user_id=?", userId);
 
-		JSONObject start = (JSONObject) client.post("startjingji", new JSONObject().put("lev", 8).put("to_user", above));
+		JSONObject start = (JSONObject) client.post("startjingji", new JSONObject()
+				.put("lev", Integer.parseInt(rowValue("select lev from npc where pos=0 and user_id=?", above))).put("to_user", above));
 		assertEquals(chances - 1, start.getInt("jjcishu"));
 		assertEquals(chances - 1 + "", rowValue("select jjcishu from user where user_id=?", userId));
 		client.post("jingjiwin", new JSONObject().put("jinbi", start.getInt("jinbi")).put("to_user_id", above)
