@@ -143,19 +143,11 @@ public class BaseService{
 
 	/** Whether the query, its values bound to its ?s, finds a row. */
 	static boolean exists(String sql, Object... values) {
-		return bound(sql, true, values) > 0;
+		return get(sql, values).length() > 0;
 	}
 
 	/** As update(sql), with the values bound to the ?s. */
 	static int update(String sql, Object... values) {
-		return bound(sql, false, values);
-	}
-
-	/**
-	 * Runs the statement with its values bound to its ?s. A query answers 1 when it finds a row,
-	 * an update the rows it changed; both answer 0 on an error.
-	 */
-	private static int bound(String sql, boolean query, Object... values) {
 		Connection conn = null;
 		PreparedStatement stmt = null;
 		try {
@@ -163,7 +155,7 @@ public class BaseService{
 			stmt = conn.prepareStatement(sql);
 			for (int i = 0; i < values.length; i++)
 				stmt.setObject(i + 1, values[i]);
-			return query ? (stmt.executeQuery().next() ? 1 : 0) : stmt.executeUpdate();
+			return stmt.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return 0;
