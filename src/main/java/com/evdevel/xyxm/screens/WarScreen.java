@@ -960,9 +960,9 @@ public class WarScreen extends BaseScreen implements World {
 			if (random.nextFloat() < p) {
 				rewardnames.add(code);
 			}
-			if(UserData.guanqia==21)
-				rewardnames.add("dj003");
 		}
+		if(UserData.guanqia==21)
+			rewardnames.add("dj003");
 
 		List<Actor> list = new ArrayList<Actor>();
 		List<Actor> removeActors = new ArrayList<Actor>();
