@@ -72,6 +72,7 @@ public class FanKuiScreen extends BaseScreen {
 		stage.addActor(contentField);
 
 		addStage(stage);
+		addProcessor(stage);
 	}
 
 	@Override
