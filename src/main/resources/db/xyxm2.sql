@@ -20,7 +20,7 @@ create table user (
 	lasts integer not null default 0,
 	mrdl text not null default '2000-01-01',
 	chongzhi integer not null default 0,
-	currentcells integer not null default 0
+	currentcells integer not null default 5
 );
 
 create table hero (

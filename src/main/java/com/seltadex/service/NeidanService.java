@@ -12,7 +12,7 @@ public class NeidanService extends BaseService {
 	@Request("getCurrentcells")
 	public void getCurrentcells(@HReq HRequset requset, @SrcParam int userName){
 		try {
-			requset.response("getCurrentcells", get("select currentcells from user where user_name='" + userName + "'").getJSONObject(0).getInt("currentcells"));
+			requset.response("getCurrentcells", get("select currentcells from user where user_id=?", requset.getAttribute("user_id")).getJSONObject(0).getInt("currentcells"));
 		} catch (Exception e) {
 		}
 	}

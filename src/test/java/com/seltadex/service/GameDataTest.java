@@ -131,10 +131,12 @@ public class GameDataTest {
 	@Test
 	public void openedNeidanCellIsStoredAndPaid() throws Exception {
 		int jinbi = newRole("cell1");
+		String userId = rowValue("select user_id from user where user_name=?", "cell1");
+		// RoleNeiDanScreen starts from the stored count
+		assertEquals(5, client.post("getCurrentcells", Integer.parseInt(userId)));
 		// as NeidanAddCellDialog sends it: the new count of cells
 		client.send("addcell", 6);
-		String userId = rowValue("select user_id from user where user_name=?", "cell1");
-		assertEquals("6", rowValue("select currentcells from user where user_id=?", userId));
+		assertEquals(6, client.post("getCurrentcells", Integer.parseInt(userId)));
 		assertEquals(jinbi - 3 + "", rowValue("select jinbi from user where user_id=?", userId));
 	}
 

@@ -3,6 +3,7 @@ package com.evdevel.xyxm.screens;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
+import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gameui.LabelGroup;
 import com.evdevel.gdx.gui.interfaces.ToastHelper;
 import com.evdevel.gdxui.GridLayout;
@@ -242,13 +243,19 @@ public class RoleNeiDanScreen extends BaseScreen {
 		UserData.getInstance();
 		level = currentRole.lev;
 
+		// The opened cells are the count the server keeps; five are open from the start.
 		currentCells = 5;
+		try {
+			currentCells = (Integer) game.post("getCurrentcells", UserData.user_id);
+		} catch (TimeroutException e) {
+			e.printStackTrace();
+		}
 		cost = 0;
 		Image addCell = new Image(factory.getDrawable("p015i"));
 		addCell.setSize(50, 50);
 		addCell.setPosition((70 - addCell.getWidth()) / 2,
 				(70 - addCell.getHeight()) / 2);
-		group[currentCells].addActor(addCell);
+		group[Math.min(currentCells, 29)].addActor(addCell);
 		addCell.addListener(this.addCell);
 
 		pillsused = 0;
