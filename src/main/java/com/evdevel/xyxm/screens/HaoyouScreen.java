@@ -4,6 +4,7 @@ import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -240,8 +241,11 @@ public class HaoyouScreen extends UIScreen implements PlayerdataScreen.Add, Dele
 			public void run() {
 				try {
 					// Messages are appended to msg and nothing clears it first. After a timeout
-					// the list keeps what it had, and updatamsg still runs.
-					JSONArray jsonarray = (JSONArray) game.post("getmessage", UserData.user_id);
+					// the list keeps what it had, and updatamsg still runs. Both run on the
+					// render thread.
+					final JSONArray jsonarray = (JSONArray) game.post("getmessage", UserData.user_id);
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
 					for (int i = 0, len = jsonarray.length(); i < len; i++) {
 						try {
 							msg.add(jsonarray.getJSONObject(i));
@@ -249,10 +253,16 @@ public class HaoyouScreen extends UIScreen implements PlayerdataScreen.Add, Dele
 							e.printStackTrace();
 						}
 					}
+						}
+					});
 				} catch (TimeroutException e) {
 					e.printStackTrace();
 				}
-				updatamsg();
+				Gdx.app.postRunnable(new Runnable() {
+					public void run() {
+						updatamsg();
+					}
+				});
 			};
 		}.start();
 	}
@@ -269,8 +279,12 @@ public class HaoyouScreen extends UIScreen implements PlayerdataScreen.Add, Dele
 			public void run() {
 				try {
 					// If getnear times out, getfriend is skipped. updata runs in both cases, so
-					// the grids show whatever was loaded.
-					JSONArray jsonarray = (JSONArray) game.post("getnear", UserData.user_id);
+					// the grids show whatever was loaded. The lists and grids change only on the
+					// render thread, in the order the replies came.
+					final JSONArray near = (JSONArray) game.post("getnear", UserData.user_id);
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
+					JSONArray jsonarray = near;
 					for (int i = 0, len = jsonarray.length(); i < len; i++) {
 						try {
 
@@ -279,7 +293,12 @@ public class HaoyouScreen extends UIScreen implements PlayerdataScreen.Add, Dele
 							e.printStackTrace();
 						}
 					}
-					jsonarray = (JSONArray) game.post("getfriend", UserData.user_id);
+						}
+					});
+					final JSONArray friends = (JSONArray) game.post("getfriend", UserData.user_id);
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
+					JSONArray jsonarray = friends;
 					for (int i = 0, len = jsonarray.length(); i < len; i++) {
 						try {
 							System.out.println(jsonarray.getJSONObject(i));
@@ -288,10 +307,16 @@ public class HaoyouScreen extends UIScreen implements PlayerdataScreen.Add, Dele
 							e.printStackTrace();
 						}
 					}
+						}
+					});
 				} catch (TimeroutException e) {
 					e.printStackTrace();
 				}
-				updata();
+				Gdx.app.postRunnable(new Runnable() {
+					public void run() {
+						updata();
+					}
+				});
 			};
 		}.start();
 	}
@@ -401,8 +426,7 @@ public class HaoyouScreen extends UIScreen implements PlayerdataScreen.Add, Dele
 					public void run() {
 
 						// hasadd becomes true only when the fetched user is already in myFriends.
-						// On a timeout it stays false, and playerobj keeps the value from the
-						// previous fetch.
+						// On a timeout no player screen opens.
 						boolean hasadd = false;
 
 						try {
@@ -429,6 +453,8 @@ public class HaoyouScreen extends UIScreen implements PlayerdataScreen.Add, Dele
 							}
 						} catch (TimeroutException e) {
 							e.printStackTrace();
+							ToastHelper.make().show("获取玩家信息失败,请重试");
+							return;
 						}
 
 						game.push(new PlayerdataScreen(game, playerobj, hasadd, new PlayerdataScreen.Add() {
