@@ -4,6 +4,7 @@ import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -126,9 +127,19 @@ public class NeiDanScreen extends UIScreen implements Tab.TabListener {
 						bagdanyao = new JSONArray();
 					}
 					// The bag lists must be filled first, because setDanyao ends in update, and
-					// its setJiaHao reads them.
-					setBagDanYao(bagdanyao);
-					setDanyao(herodanyao);
+					// its setJiaHao reads them. Both run on the render thread.
+					final JSONArray hero = herodanyao, bag = bagdanyao;
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
+							try {
+								setBagDanYao(bag);
+								setDanyao(hero);
+							} catch (Exception e) {
+								e.printStackTrace();
+								ToastHelper.make().show("丹药获取失败,请重试");
+							}
+						}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 					ToastHelper.make().show("丹药获取失败,请重试");
@@ -482,8 +493,11 @@ public class NeiDanScreen extends UIScreen implements Tab.TabListener {
 							public void run() {
 								try {
 									Object ret = game.post("addDanYao", jsonobj);
-									// A reply of 0 means success.
+									// A reply of 0 means success. The bag entry, the stats and
+									// the slots change on the render thread.
 									if ((Integer)ret == 0) {
+										Gdx.app.postRunnable(new Runnable() {
+											public void run() {
 										try {
 											if (isDelete) {
 												array.remove(currBagDanyao);
@@ -513,6 +527,8 @@ public class NeiDanScreen extends UIScreen implements Tab.TabListener {
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
+											}
+										});
 									}else {
 										ToastHelper.make().show("添加丹药失败!");
 									}

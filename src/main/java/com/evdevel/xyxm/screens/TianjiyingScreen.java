@@ -4,6 +4,7 @@ import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -86,15 +87,19 @@ public class TianjiyingScreen extends UIScreen {
 
 	// 得到排行 //getjjnear
 	private void getRank() {
-		// Both lists are cleared before the request so entries from an earlier load do not stay
-		// next to the new ones.
-		roleLayout.clearLayout();
-		topRank.clear();
 		new Thread() {
 			public void run() {
 				try {
-					// The request runs on its own thread so the screen does not wait on the reply.
-					JSONObject jsgb = (JSONObject) game.post("getjjnear", UserData.getLev());
+					// The request runs on its own thread so the screen does not wait on the reply;
+					// the reply is shown on the render thread.
+					final JSONObject jsgb = (JSONObject) game.post("getjjnear", UserData.getLev());
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
+				try {
+					// Both lists are cleared as the reply is shown, so entries from an earlier load
+					// do not stay next to the new ones.
+					roleLayout.clearLayout();
+					topRank.clear();
 					final JSONArray top = jsgb.getJSONArray("top");
 					final JSONArray others = jsgb.getJSONArray("others");
 
@@ -131,6 +136,11 @@ public class TianjiyingScreen extends UIScreen {
 						jinbiLabel.setText("x0");
 						rewardjinbi = 0;
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+						}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
