@@ -146,25 +146,6 @@ public class BaseService{
 		return get(sql, values).length() > 0;
 	}
 
-	/** As update(sql), with the values bound to the ?s. */
-	static int update(String sql, Object... values) {
-		Connection conn = null;
-		PreparedStatement stmt = null;
-		try {
-			conn = pool.getConnection();
-			stmt = conn.prepareStatement(sql);
-			for (int i = 0; i < values.length; i++)
-				stmt.setObject(i + 1, values[i]);
-			return stmt.executeUpdate();
-		} catch (SQLException e) {
-			e.printStackTrace();
-			return 0;
-		} finally {
-			JDBCUtil.close(stmt);
-			pool.returnConnection(conn);
-		}
-	}
-
 	/** A hero update as RoleData writes it: "lev=2,jingyan=30 where hero_id=7". */
 	private static final Pattern HERO_UPDATE = Pattern.compile("((?:\\w+=-?\\d+,)*\\w+=-?\\d+) where hero_id=(\\d+)");
 	private static final List<String> HERO_COLUMNS = Arrays.asList("lev", "jingyan", "dianshu", "fashu", "jueji", "liliang", "pos");
@@ -383,15 +364,18 @@ public class BaseService{
 	 * 执行更新，返回受影响的行数，出错时返回0
 	 * 
 	 * @param sql
+	 * @param values bound to the ?s of sql
 	 * @return
 	 */
-	public static int update(String sql) {
+	public static int update(String sql, Object... values) {
 		Connection conn=null;
-		Statement stmt=null;
+		PreparedStatement stmt=null;
 		try {
 			conn = pool.getConnection();
-			stmt = JDBCUtil.getStatement(conn);
-			return stmt.executeUpdate(sql);
+			stmt = conn.prepareStatement(sql);
+			for (int i = 0; i < values.length; i++)
+				stmt.setObject(i + 1, values[i]);
+			return stmt.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
